@@ -1,0 +1,47 @@
+package com.valrevan.sms.db.dao;
+
+import com.valrevan.sms.db.domain.SmsMo;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.Modifying;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.PagingAndSortingRepository;
+
+public interface SmsMoDao extends PagingAndSortingRepository<SmsMo, String> 
+{
+	public Page<SmsMo> findByUserIdAndSended(int userId, int sended, Pageable pageable);
+	
+	/**
+	 * Only rows received strictly after startTime. Parameters bind by their ?n position.
+	 */
+	@Query("select s from SmsMo s where s.userSpId = ?1 and s.sended = ?2 and s.receiveTime> ?3")
+	public Page<SmsMo> findByUserSpIdAndSended(int userSpId, int sended, Date startTime, Pageable pageable);
+	
+	/**
+	 * Bulk update: SmsMo entities already loaded keep their old sended value.
+	 */
+	@Modifying
+	@Query("update SmsMo s set s.sended = ?1, s.sendTime = ?2 where s.id in (?3)")
+	public int updateSended(int sended,Date sendTime, Collection<String> list);
+	
+	@Modifying
+	@Query("update SmsMo s set s.sended = ?1, s.sendTime = ?2 where s.id = ?3")
+	public int updateSended(int sended,Date sendTime, String id);
+
+	@Query("select s from SmsMo s where s.userSpId = ?1 and s.sended = ?2 and s.receiveTime > ?3")
+	public List<SmsMo> findByUserSpIdAndSended(int userSpId, int sended,Date minTime);
+
+	/**
+	 * Half-open window (start, end]. Consecutive windows that share a bound never return a row
+	 * twice.
+	 */
+	@Query("select s from SmsMo s where  s.receiveTime> ?1 and s.receiveTime<= ?2")
+	public List<SmsMo> findByReceiveTime(Date startTime, Date endTime);
+
+
+}

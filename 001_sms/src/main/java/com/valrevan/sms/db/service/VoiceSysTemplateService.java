@@ -1,0 +1,110 @@
+package com.valrevan.sms.db.service;
+
+import com.valrevan.sms.common.utils.StringTools;
+import com.valrevan.sms.db.dao.VoiceSysTemplateDao;
+import com.valrevan.sms.db.domain.VoiceSysTemplate;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Keeps an in-memory copy of the system templates, loaded once at startup. The add, reset and
+ * delete methods change only this copy.
+ */
+@Component
+public class VoiceSysTemplateService {
+
+	@Autowired
+	private VoiceSysTemplateDao voiceSysTemplateDao;
+	
+	private List<VoiceSysTemplate> voiceSysTemplateList;
+	
+	public List<VoiceSysTemplate> findAll(){
+		return voiceSysTemplateDao.findAll();
+	}
+	
+	@PostConstruct
+	public void init(){
+		this.voiceSysTemplateList=voiceSysTemplateDao.findAll();
+	}
+	
+	//判断是否在系统模板中
+	public boolean isInSystemTemplate(String account,String message){
+		
+		// Returns true as soon as any template's pattern matches the whole message. Returns false
+		// when there are no templates.
+		for(VoiceSysTemplate l:voiceSysTemplateList){
+			//1.去除签名
+			String telate=StringTools.removeSignature(l.getContent());
+			//2.将特殊字符进行替换
+			String pat=telate.replace("\\", "\\\\").replace("+", "\\+").replace(".","\\.").replace("*","\\*").replace("?","\\?")
+					.replace("(","\\(").replace(")","\\)").replace("-","\\-").replace("[","\\[").replace("]","\\]")
+					.replace("|","\\|")
+					.replace("{","\\{").replace("}","\\}").replace("^","\\^").replace("$","\\$")
+					.replaceAll("@@@@@@", "(.){0,120}")
+					.replaceAll("@@@@@", "(.){0,100}")
+					.replaceAll("@@@@", "(.){0,80}")
+					.replaceAll("@@@", "(.){0,60}")
+					.replaceAll("@@", "(.){0,40}")
+					.replaceAll("@", "(.){0,20}");
+
+			
+			//3.正则判断，
+			if(Pattern.matches(pat, message)){
+				// Pattern.matches needs the full message to match. The dot wildcards do not match
+				// line breaks.
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * 新增系统模板
+	 * @param id
+	 * @param content
+	 */
+	public void addSysTemplate(int id,String content){
+		// Appends without checking for an existing id. isInSystemTemplate tries every entry.
+		VoiceSysTemplate l=new VoiceSysTemplate();
+		l.setId(id);
+		l.setContent(content);
+		voiceSysTemplateList.add(l);
+	}
+	
+	/**
+	 * 修改系统模板
+	 * @param id
+	 * @param content
+	 */
+	public void resetSysTemplate(int id,String content){
+		for(VoiceSysTemplate l:voiceSysTemplateList){
+			if(l.getId()==id){
+				l.setContent(content);
+				break;
+			}
+		}
+	}
+	
+	public void delSysTemplate(int id){
+		
+		int index=0;
+		for(VoiceSysTemplate l:voiceSysTemplateList){
+			if(l.getId()==id){
+				break;
+			}
+			index++;
+		}
+		// index equals the list size when no id matched, so an unknown id removes nothing.
+		if(index<voiceSysTemplateList.size()){
+			voiceSysTemplateList.remove(index);
+		}
+	}
+	
+	
+}
