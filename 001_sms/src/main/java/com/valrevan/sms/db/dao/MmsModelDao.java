@@ -20,9 +20,9 @@ public interface MmsModelDao extends PagingAndSortingRepository<MmsModel, Intege
 	public List<MmsModel> findByUserId(Integer userId);
 
 	/**
-	 * Only models audited strictly after time. pushMark = 0 is fixed in the query, not a
+	 * Only models audited strictly after time. statusPushMark = 0 is fixed in the query, not a
 	 * parameter.
 	 */
-	@Query("select s from MmsModel s where  s.auditingTime > ?1 and s.pushMark = 0")
+	@Query("select s from MmsModel s where  s.auditingTime > ?1 and s.statusPushMark = 0")
 	List<MmsModel> findByAuditingTimeAndPushMark(Date time);
 }

@@ -1047,7 +1047,7 @@ public class UserService {
      */
     public List<CmppLongMsg> getUserCmppLongMsg(final String account, final String uniqueId) {
         final String key = String.format("SMS.USER-%s-CMPP.LONGMSG-%s", account, uniqueId);
-        List<CmppLongMsg> list = (List<CmppLongMsg>) this.redis.execute(connection -> {
+        List<CmppLongMsg> list = (List<CmppLongMsg>) this.redis.execute((RedisCallback<List<CmppLongMsg>>) connection -> {
             long length = connection.lLen(key.getBytes());
             if (length > 0) {
                 List<byte[]> listMsg = connection.lRange(key.getBytes(), 0, length);
