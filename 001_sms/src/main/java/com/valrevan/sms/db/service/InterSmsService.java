@@ -340,14 +340,14 @@ public class InterSmsService {
             int len = pageSize - listSms.size();
             sort = new Sort(Sort.Direction.ASC, "sendTime");
             pageRequest = new PageRequest(0, len, sort);
-            page = smsDao.findUnSendReportBySpId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
+            page = smsDao.findUnSendReportByUserId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
             List<InterSms> tempList = page.getContent();
             for (InterSms sms : tempList) {
                 listSms.add(sms);
             }
         }
         List<String> idList = new ArrayList<>();
-        for (InterSms sms : list)
+        for (InterSms sms : listSms)
         {
             idList.add(sms.getId());
         }

@@ -214,8 +214,6 @@ public class MmsSmsService {
 			smsPackageDao.updateErrorCount(packageId, mobiles.size());
 		}
 
-		// One id is drawn per call and written to every row of the batch.
-		String id = sequenceGenerator.get();
 		List<MmsSms> mmsSmsList = new ArrayList<MmsSms>();
 		// A mobile missing from this map gets a null mdn.
 		Map<String, Integer> mdns = mdnSectionService.getMdn(mobiles.toArray());
@@ -244,7 +242,8 @@ public class MmsSmsService {
 							"( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? ,? ,? ,? ,?,?)");
 
 			sms.setSection(mdnSectionService.getSection(mobile));
-			sms.setId(id);
+			// Each row gets its own id.
+			sms.setId(sequenceGenerator.get());
 			sms.setStatus(status);
 			sms.setMobile(mobile);
 			sms.setMessageId(messageId);
@@ -399,7 +398,7 @@ public class MmsSmsService {
 			int len = pageSize - listSms.size();
 			sort = new Sort(Sort.Direction.ASC, "sendTime");
 			pageRequest = new PageRequest(0, len, sort);
-			page = smsDao.findUnSendReportBySpId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
+			page = smsDao.findUnSendReportByUserId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
 			List<MmsSms> tempList = page.getContent();
 			for (MmsSms sms : tempList) {
 				listSms.add(sms);
@@ -407,7 +406,7 @@ public class MmsSmsService {
 		}
 
 		List<String> idList = new ArrayList<String>();
-		for (MmsSms sms : list) {
+		for (MmsSms sms : listSms) {
 			idList.add(sms.getId());
 		}
 		if (idList.size() > 0)

@@ -577,7 +577,7 @@ public class SmsService {
 			int len = pageSize - listSms.size();
 			sort = new Sort(Sort.Direction.ASC, "sendTime");
 			pageRequest = new PageRequest(0, len, sort);
-			page = smsDao.findUnSendReportBySpId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
+			page = smsDao.findUnSendReportByUserId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
 
 			List<Sms> tempList = page.getContent();
 			for (Sms sms : tempList) {
@@ -586,7 +586,7 @@ public class SmsService {
 		}
 
 		List<String> idList = new ArrayList<>();
-		for (Sms sms : list) {
+		for (Sms sms : listSms) {
 			idList.add(sms.getId());
 		}
 

@@ -200,10 +200,6 @@ public class VoiceSmsService {
 			}
 
 		
-		// The id is drawn once before the loop, so every row written by this call carries the same
-		// id.
-		String id = sequenceGenerator.get();
-		
 		List<VoiceSms> voiceSmsList = new ArrayList<VoiceSms>();
 		
 		Map<String, Integer> mdns = mdnSectionService.getMdn(mobiles.toArray());
@@ -227,7 +223,8 @@ public class VoiceSmsService {
 			
 			
 			sms.setSection(mdnSectionService.getSection(mobile));
-			sms.setId(id);
+			// Each row gets its own id.
+			sms.setId(sequenceGenerator.get());
 			sms.setStatus(status);
 			sms.setMobile(mobile);
 			sms.setMessageId(messageId);
@@ -388,7 +385,7 @@ public class VoiceSmsService {
 	}
 	
 	/**
-	 * Selects like querySmsDrBySpId but by user. Only the ids from the first page are marked.
+	 * Selects like querySmsDrBySpId but by user, and marks every returned row.
 	 */
 	@Transactional
 	public List<VoiceSms> querySmsDrByUserId(int userId, int pageSize) {
@@ -407,14 +404,14 @@ public class VoiceSmsService {
 			
 			sort = new Sort(Sort.Direction.ASC,"sendTime");
 			pageRequest = new PageRequest(0, len, sort);
-			page = smsDao.findUnSendReportBySpId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
+			page = smsDao.findUnSendReportByUserId(userId, SmsStatus.SUCCESS.getStatus(), 0, date, pageRequest);
 			List<VoiceSms> tempList = page.getContent();
 			for(VoiceSms sms : tempList){
 				listSms.add(sms);
 			}
 		}
 		List<String> idList = new ArrayList<String>();
-		for(VoiceSms sms : list){
+		for(VoiceSms sms : listSms){
 			idList.add(sms.getId());
 		}
 		if(idList.size() > 0)

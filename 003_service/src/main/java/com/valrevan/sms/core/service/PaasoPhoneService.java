@@ -5,6 +5,7 @@ import com.valrevan.sms.core.service.domain.PaasoPhone;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 import org.springframework.web.client.RestTemplate;
@@ -15,6 +16,12 @@ public class PaasoPhoneService {
 
 	private static final Logger log = LoggerFactory.getLogger(PaasoPhoneService.class);
 
+	/** The lookup address up to and including "number="; stubs/number_lookup.py stands in for it here. */
+	static final String DEFAULT_URL = "http://api.paasoocn.com/lookup?key=YOUR_API_KEY&secret=YOUR_API_SECRET&number=";
+
+	@Value("${paaso.lookup.url:" + DEFAULT_URL + "}")
+	private String lookupUrl;
+
 
 	/**
 	 * Returns the lookup body, or null when the response or body is empty or both attempts fail.
@@ -23,7 +30,7 @@ public class PaasoPhoneService {
 		String wholeUrl = "";
 		try{
 			mobile = PhoneUtils.getLeftTrimZeroPhone(mobile);
-            wholeUrl = "http://api.paasoocn.com/lookup?key=YOUR_API_KEY&secret=YOUR_API_SECRET&number="+mobile;
+            wholeUrl = lookupUrl+mobile;
 			log.info("getPaasoPhone number="+mobile);
 			log.info("shortRestTemplate,",shortRestTemplate);
 			ResponseEntity<PaasoPhone> result = shortRestTemplate.getForEntity(wholeUrl, PaasoPhone.class);
@@ -64,7 +71,7 @@ public class PaasoPhoneService {
 	 * Standalone entry point that performs a single lookup and prints the body.
 	 */
 	public static void main(String[] args) {
-		String url = "http://api.paasoocn.com/lookup?key=YOUR_API_KEY&secret=YOUR_API_SECRET&number=447700900123";
+		String url = System.getProperty("paaso.lookup.url", DEFAULT_URL) + "447700900123";
 		RestTemplate shortRestTemplate = new RestTemplate();
 		ResponseEntity<PaasoPhone> result = shortRestTemplate.getForEntity(url, PaasoPhone.class);
 		if(result == null){

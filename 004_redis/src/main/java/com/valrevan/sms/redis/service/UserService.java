@@ -698,6 +698,7 @@ public class UserService {
                 values = new String[2];
                 values[0] = tempCorpId;
                 values[1] = account;
+                break;
             }
         }
         return values;
