@@ -66,7 +66,7 @@ public abstract class ContextTest {
         }
     }
 
-    private boolean exists(String table) {
+    protected boolean exists(String table) {
         return jdbc.queryForObject("select to_regclass(?) is not null", Boolean.class, table);
     }
 

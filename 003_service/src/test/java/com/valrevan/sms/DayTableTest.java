@@ -40,10 +40,6 @@ public class DayTableTest extends ContextTest {
         return new SimpleDateFormat("yyMMdd").format(new Date(System.currentTimeMillis() + offset * DAY));
     }
 
-    private boolean exists(String table) {
-        return jdbc.queryForObject("select to_regclass(?) is not null", Boolean.class, table);
-    }
-
     private String parent(String child) {
         return jdbc.queryForObject("select p.relname from pg_inherits i join pg_class c on c.oid = i.inhrelid"
                 + " join pg_class p on p.oid = i.inhparent where c.relname = ?", String.class, child);

@@ -65,15 +65,6 @@ public class ReportTest extends ContextTest {
         return String.format("139%08d", uniqueInt() % 100000000);
     }
 
-    /** The carrier prefix rows (other programs' input) that MT recording looks mobiles up in. */
-    private void carriers() {
-        for (int type = 1; type <= 3; type++) {
-            jdbc.update("insert into sms_mdn_section (id, type, num) select ?, ?, ? where not exists "
-                    + "(select 1 from sms_mdn_section where type = ?)", uniqueInt(), type, "0999" + type, type);
-        }
-        mdnSectionService.reload();
-    }
-
     /** Inserts a row; integer NOT NULL columns not given are 0. */
     private void row(String table, Object... kv) {
         Map<String, Object> v = new LinkedHashMap<>();
@@ -120,7 +111,7 @@ public class ReportTest extends ContextTest {
     @Test
     public void smsReportIsMatchedOnceAndRecorded() {
         ensureTodayTables();
-        carriers();
+        CarrierAndChannelTest.ensureCarrierPrefixes(jdbc, mdnSectionService);
         int channel = uniqueInt();
         int sp = uniqueInt();
         String msgId = unique("msg");
@@ -151,7 +142,7 @@ public class ReportTest extends ContextTest {
 
     @Test
     public void mmsInternationalAndVoiceReportsGoToTheirTables() {
-        carriers();
+        CarrierAndChannelTest.ensureCarrierPrefixes(jdbc, mdnSectionService);
         int channel = uniqueInt();
         int sp = uniqueInt();
         String msgId = unique("msg");
