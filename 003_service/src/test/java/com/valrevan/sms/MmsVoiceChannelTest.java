@@ -16,6 +16,7 @@ import com.valrevan.sms.db.service.IMdnSectionService;
 import com.valrevan.sms.db.service.MmsSmsChannelService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -102,6 +103,13 @@ public class MmsVoiceChannelTest extends ContextTest {
         assertEquals(all, pick(4, 6, message(unsigned, allOwn, all)));
         assertEquals(0, pick(2, 5, message(unaudited, allOwn, all))); // type 1 channels need the model for the carrier asked
         assertEquals(0, pick(1, 5, message(allOwn)));                  // and no model is kept for carrier type 1
+    }
+
+    @Test
+    public void mmsChoiceSkipsExcludedChannels() {
+        int first = channel(2, 1 << 5, true, "yd"), second = channel(2, 1 << 5, true, "yd");
+        MmsSmsChannel chosen = choice.findOptimizeMmsChannel(2, 5, new HashSet<>(asList(String.valueOf(first))), message(first, second));
+        assertEquals(second, chosen.getId());
     }
 
     @Test

@@ -307,6 +307,39 @@ public class ReportTest extends ContextTest {
     }
 
     @Test
+    public void packagePageIsFilledWithUnreportedFailedSendsAndMarksThem() {
+        ensureTodayTables();
+        for (String table : asList("sms_mt", "mms_mt")) {
+            Pk paged = table.equals("sms_mt") ? smsService::queryByPackageId : mmsSmsService::queryByPackageId;
+            int sp = uniqueInt();
+            String pkg = unique("pk");
+            String reported = mt(table, sp, sp, 200, 1, System.currentTimeMillis(), pkg);
+            String unsent = mt(table, sp, sp, 201, 0, 0, pkg); // submit failed: no report will come
+            assertEquals(table, asList(reported, unsent), ids(paged.get(sp, pkg, 10)));
+            assertEquals(table, emptyList(), ids(paged.get(sp, pkg, 10)));
+        }
+    }
+
+    @Test
+    public void markingManyRowsStoresTheGivenResult() {
+        ensureTodayTables();
+        Map<String, Consumer<List<String>>> mark = new LinkedHashMap<>();
+        mark.put("sms_mt", ids -> smsService.updateDrDrResult(3, ids));
+        mark.put("inter_sms_mt", ids -> interSmsService.updateDrDrResult(3, ids));
+        mark.put("mms_mt", ids -> mmsSmsService.updateDrDrResult(3, ids));
+        mark.put("voice_sms_mt", ids -> voiceSmsService.updateDrDrResult(3, ids));
+        mark.forEach((table, marks) -> {
+            int sp = uniqueInt();
+            List<String> rows = asList(mt(table, sp, sp, 200, 1, System.currentTimeMillis(), null),
+                    mt(table, sp, sp, 201, -2, 0, null));
+            marks.accept(rows);
+            for (String id : rows) {
+                assertEquals(table, (Integer) 3, jdbc.queryForObject("select dr_dr_result from " + table + " where id = ?", Integer.class, id));
+            }
+        });
+    }
+
+    @Test
     public void reportsAreHandedBackOnce() {
         ensureTodayTables();
         handedBackOnce("sms_mt", smsService::getDrBySpId, smsService::querySmsDrBySpId,

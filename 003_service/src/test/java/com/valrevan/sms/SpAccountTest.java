@@ -205,6 +205,17 @@ public class SpAccountTest extends ContextTest {
     }
 
     @Test
+    public void spWithoutServiceTypeLoadsAsType1WithItsTemplates() {
+        int id = uniqueInt();
+        String account = sp(id, user(unique("J3U"), "x"), null, null, 0, 2, 1);
+        jdbc.update("update sms_sp_info set sp_service_type = null where id = ?", id);
+        template(id, 0, "tpl");
+        assertTrue(dbToRedis.spInfoFromDbToRedis(account));
+        assertEquals(1, redisUser.getSpInfo(account).getSpServiceType());
+        assertEquals(Collections.singletonList("tpl"), redisTemplate.opsForHash().values("SMS.USER-" + account + "-TEMPLATE"));
+    }
+
+    @Test
     public void extendsAndTemplatesLoadFromTheirRows() {
         int id = uniqueInt();
         String account = sp(id, user(unique("J3U"), "x"), null, null, 0, 2, 1);

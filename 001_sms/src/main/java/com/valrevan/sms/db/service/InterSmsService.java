@@ -243,7 +243,7 @@ public class InterSmsService {
 
     @Transactional
     public int updateDrDrResult(int drdrResult, Collection<String> idList) {
-        return smsDao.updateDrDrResult(1, new Date(), idList);
+        return smsDao.updateDrDrResult(drdrResult, new Date(), idList);
     }
 
     @Transactional

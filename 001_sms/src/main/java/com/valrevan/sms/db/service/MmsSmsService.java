@@ -296,7 +296,7 @@ public class MmsSmsService {
 	@Transactional
 	public int updateDrDrResult(int drdrResult, Collection<String> idList) {
 
-		return smsDao.updateDrDrResult(1, new Date(), idList);
+		return smsDao.updateDrDrResult(drdrResult, new Date(), idList);
 	}
 
 	@Transactional
@@ -445,17 +445,19 @@ public class MmsSmsService {
 			page = smsDao.findUnSendReportByPackageId(spId, SmsStatus.SUCCESS.getStatus(), 0, packageId, pageRequest);
 			List<MmsSms> tempList = page.getContent();
 			for (MmsSms sms : tempList) {
-				listSms.add(sms);
+				// a failed send that has a result is in the first query's rows already
+				if (!listSms.contains(sms))
+					listSms.add(sms);
 			}
 		}
 
 		List<String> idList = new ArrayList<String>();
-		for (MmsSms sms : list) {
+		for (MmsSms sms : listSms) {
 			idList.add(sms.getId());
 		}
 		if (idList.size() > 0)
 			smsDao.updateDrDrResult(1, new Date(), idList);
-		return list;
+		return listSms;
 	}
 
 	public static void main(String[] args) {

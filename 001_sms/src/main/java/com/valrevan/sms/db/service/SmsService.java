@@ -430,7 +430,7 @@ public class SmsService {
 
 	@Transactional
 	public int updateDrDrResult(int drdrResult, Collection<String> idList) {
-		return smsDao.updateDrDrResult(1, new Date(), idList);
+		return smsDao.updateDrDrResult(drdrResult, new Date(), idList);
 	}
 
 	@Transactional
@@ -545,12 +545,14 @@ public class SmsService {
 					
 			List<Sms> tempList = page.getContent();
 			for (Sms sms : tempList) {
-				listSms.add(sms);
+				// a failed send that has a result is in the first query's rows already
+				if (!listSms.contains(sms))
+					listSms.add(sms);
 			}
 		}
 
 		List<String> idList = new ArrayList<>();
-		for (Sms sms : list) {
+		for (Sms sms : listSms) {
 			idList.add(sms.getId());
 		}
 
@@ -558,7 +560,7 @@ public class SmsService {
 			smsDao.updateDrDrResult(1, new Date(), idList);
 		}
 
-		return list;
+		return listSms;
 	}
 	
 	@Transactional

@@ -193,7 +193,7 @@ public class DbToRedis {
             // Service type 2 loads international prices into two maps. priceMap is keyed by
             // country code only, so countries sharing a code collapse to the last row. allPriceMap
             // keys by code and short name (e.g. "0044-GB"), which keeps them apart.
-            if(spInfoTemp.getSpServiceType() == 2){
+            if(spInfoTemp.getSpServiceType() != null && spInfoTemp.getSpServiceType() == 2){
                 List<InterSmsPriceDetail> list = interSmsPriceDetailService.findBySpAccountName(spAccount);
                 if(list != null && list.size() > 0){
                     Map<String,String> priceMap = new HashMap<String, String>();

@@ -43,6 +43,10 @@ public class MmsChannelChoiceService {
         int groupId = message.getChannelGroupId();
         List<MmsSmsChannel> mmsChannelList = mmsSmsChannelService.findByGroupId(groupId);
 
+        // 第一步 排除掉 excludeChannelIdSet 中的通道（按字符串形式的 id 匹配）
+        mmsChannelList = mmsChannelList.stream()
+                .filter(mmsSmsChannel -> excludeChannelIdSet == null || !excludeChannelIdSet.contains(String.valueOf(mmsSmsChannel.getId())))
+                .collect(Collectors.toList());
 
         // 第二步 以下步骤中 使用 非空 来筛选  true是保留 false是 不保留 留下非空数据的filter
 
