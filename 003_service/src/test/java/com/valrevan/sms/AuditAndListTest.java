@@ -161,8 +161,10 @@ public class AuditAndListTest extends ContextTest {
         assertEquals(1, td.getType());
         assertEquals(3, mobileMdn(td));
         black.reloadSystemBlackList();
-        await(() -> sys.containsKey(td.getMdn()) && sys.containsKey(plain));
-        assertFalse(sys.containsKey(loose));
+        // filtering keeps the old list while the new one loads
+        assertTrue(black.getSystemBlackMap().containsKey(loose) && black.getSystemBlackMapGame().containsKey(added));
+        await(() -> black.getSystemBlackMap().containsKey(td.getMdn()) && black.getSystemBlackMap().containsKey(plain));
+        assertFalse(black.getSystemBlackMap().containsKey(loose));
     }
 
     @Test

@@ -86,9 +86,11 @@ public class CarrierAndChannelTest extends ContextTest {
         redisTemplate.opsForHash().put("SMS.TRANSFER.PHONE", cm, "3");
         try {
             redisTemplate.opsForHash().put("STAT.SWITCH", "SMS.TRANSFER.PHONE.SWITCH", "1");
-            Map<String, Integer> ported = mdn.getMdn(cm + " ", cu);
+            Map<String, Integer> ported = mdn.getMdn(cm + " ", cu, cu.substring(0, 8));
             assertEquals(Integer.valueOf(3), ported.get(cm + " "));
             assertEquals(Integer.valueOf(2), ported.get(cu));
+            // a number shorter than 11 digits is looked up whole
+            assertEquals(Integer.valueOf(2), ported.get(cu.substring(0, 8)));
         } finally {
             redisTemplate.opsForHash().delete("SMS.TRANSFER.PHONE", cm);
             if (before == null) {

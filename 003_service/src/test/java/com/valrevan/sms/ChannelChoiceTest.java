@@ -220,6 +220,9 @@ public class ChannelChoiceTest extends ContextTest {
         // the corp id is another SP's alone
         String other = sp("8001", "【C】", 0);
         assertEquals(all, choice.findOptimizeChannelSoft(2, PROVINCE, null, message(other, group, "【C】", "8001")).getId());
+        // shared by accounts of which one only contains this SP's name
+        second.opsForHash().put("CHANNEL.CORPID.USED.NOW", used, "x" + other + "," + account + ",");
+        assertEquals(all, choice.findOptimizeChannelSoft(2, PROVINCE, null, message(other, group, "【C】", "8001")).getId());
         // the signature is limited to other provinces on the channel
         secondPut("CHANNEL.SIGNATURE.PROVINCE", ext + "_【C】", String.valueOf(1 << 6));
         assertEquals(all, choice.findOptimizeChannelSoft(2, PROVINCE, null, m).getId());
@@ -310,12 +313,17 @@ public class ChannelChoiceTest extends ContextTest {
         PackageMessage m = message(sp("9001", "【A】", 0), group, "【A】", "9001");
         packages.channelPackage(m, contents);
         assertEquals(asList(nationwide, all, 2 + 1), asList(m.getCmppChannelId(), m.getSgipChannelId(), m.getChargeCount()));
-        assertEquals(new HashSet<>(asList(mobiles)), new HashSet<>(asList(m.getMobile())));
+        // the mobiles in the order the carrier counts give, without the unmapped one
+        assertEquals(asList(mobiles[0], mobiles[1]), asList(m.getMobile()));
         assertEquals(mobiles[0] + " " + contents.get(mobiles[0]) + " |#| " + mobiles[1] + " hi", m.getCustomContent());
         // any reported signature for a prefix of the corp id keeps the extension channel
         redisTemplate.opsForHash().put("channel.signdetail-" + ext, "9001", "【Z】");
         m.setSpCorpId("900155");
         packages.channelPackage(m, contents);
         assertEquals(ext, m.getCmppChannelId());
+        // without a corp id the extension channel is not used
+        m.setSpCorpId(null);
+        packages.channelPackage(m, contents);
+        assertEquals(nationwide, m.getCmppChannelId());
     }
 }

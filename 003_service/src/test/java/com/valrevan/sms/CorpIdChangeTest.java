@@ -1,5 +1,6 @@
 package com.valrevan.sms;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ import com.valrevan.sms.redis.service.UserService;
 import com.valrevan.sms.redis.service.UserServiceSecondRedis;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -222,6 +224,39 @@ public class CorpIdChangeTest extends ContextTest {
             second.opsForHash().delete("CHANNEL.CORPID.USED.NOW", used);
             second.opsForHash().delete("PACKAGE.ID.CHANNEL.CORPID-" + DateFormat.getDateStrCompact(new Date()), "P" + id + "_13800000001");
             second.delete("STOP.CHANNEL.CORPID-" + channel + "-" + corp);
+        }
+    }
+
+    @Test
+    public void accountsAndExtensionsAreMatchedWholeInTheirLists() {
+        int id = uniqueInt();
+        String channel = "J34C" + id, corp = "106" + id, next = corp + "9";
+        String a = "J34A" + id, longer = "X" + a;
+        try {
+            secondUser.setCorpSp(corp, longer);
+            secondUser.setCorpSp(corp, a);
+            assertEquals(longer + "," + a, secondUser.getSpByCorp(corp));
+
+            secondUser.setSpChannelCorpNow(channel, "sig", corp, corp + "1", corp + "12", new String[] {corp}, longer, true);
+            secondUser.setSpChannelCorpNow(channel, "sig", corp, corp + "2", corp + "22", new String[] {corp}, a, true);
+            String shared = secondUser.getChannelCorpUsedNow(channel, "sig", corp);
+            assertEquals(new HashSet<>(asList(longer, a)), new HashSet<>(asList(shared.split(","))));
+            // leaving the list, or moving to another extension, keeps the longer name whole
+            secondUser.removeSpChannelCorpid(a, channel, "sig", corp);
+            assertEquals(longer + ",", secondUser.getChannelCorpUsedNow(channel, "sig", corp));
+            secondUser.setSpChannelCorpNow(channel, "sig", next, next + "1", next + "12", new String[] {corp, next}, a, true);
+            assertEquals(longer + ",", secondUser.getChannelCorpUsedNow(channel, "sig", corp));
+
+            secondUser.setChannelSignatureCorpids(channel, "sig", "9" + corp);
+            assertFalse(secondUser.isExistThisResource(channel, "sig", corp));
+        } finally {
+            second.opsForHash().delete("FULL_CORP_SP", corp);
+            for (String account : new String[] {a, longer}) {
+                second.opsForHash().delete("SP.CHANNEL.CORPID.NOW", account + "_sig_" + channel);
+                second.opsForHash().delete("SP.CHANNEL.CORPID.HIS", account + "_sig_" + channel);
+            }
+            second.opsForHash().delete("CHANNEL.CORPID.USED.NOW", channel + "_sig_" + corp, channel + "_sig_" + next);
+            secondUser.removeChannelSignatureCorpids(channel, "sig");
         }
     }
 }

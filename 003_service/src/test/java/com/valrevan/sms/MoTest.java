@@ -125,6 +125,16 @@ public class MoTest extends ContextTest {
         assertEquals(emptyList(), smsRedisService.getDeliverLongMessages(channel, ref + 1, mobile));
         smsRedisService.delDeliverLongMessages(channel, ref, mobile);
         assertEquals(emptyList(), smsRedisService.getDeliverLongMessages(channel, ref, mobile));
+        // 40 parts arriving interleaved (21, 1, 22, 2, ...) are sorted too
+        for (int i = 0; i < 40; i++) {
+            smsRedisService.insertDeliverLongMessages(channel, ref, mobile, new DeliverLongMessage(40, i % 2 == 0 ? i / 2 + 21 : i / 2 + 1, ""));
+        }
+        parts = smsRedisService.getDeliverLongMessages(channel, ref, mobile);
+        smsRedisService.delDeliverLongMessages(channel, ref, mobile);
+        Collections.sort(parts);
+        for (int i = 0; i < 40; i++) {
+            assertEquals(i + 1, parts.get(i).getPkNumber());
+        }
 
         // CMPP long messages of an SP account: parts in index order, taken once
         String account = unique("acc");

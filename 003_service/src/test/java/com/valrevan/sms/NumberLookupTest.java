@@ -154,8 +154,8 @@ public class NumberLookupTest extends ContextTest {
         String account = unique("j17sp");
         hash("SMS.USER-" + account + "-PRICEBILL", "0061", "70");
 
-        // not digits (format 0) and Hong Kong with no price row are skipped
-        InterSmsPackageMessage message = channelPackage(account, "hello", "0044abc123", "0085291234567", "0061412345678");
+        // not digits (format 0), Hong Kong with no price row and an unknown code with none are skipped
+        InterSmsPackageMessage message = channelPackage(account, "hello", "0044abc123", "0085291234567", "0062812345678", "0061412345678");
 
         assertEquals(1, message.getPhoneCount());
         assertEquals(1, message.getChargeCount());

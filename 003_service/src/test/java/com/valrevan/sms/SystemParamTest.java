@@ -106,6 +106,8 @@ public class SystemParamTest extends SystemParamCases {
                 "Interface.UserMaxSmsContextLength", "8", inter::getMaxContentLength, 8);
         cachedUntilReloaded(inter::addParam, inter::reloadParam, inter::deleteParam,
                 "TdKey", "T1", inter::getTdValue, "T1");
+        cachedUntilReloaded(inter::addParam, inter::reloadParam, inter::deleteParam,
+                "Gateway.Http.NetIp", "127.0.0.4", inter::getGatewayHttpNetIpSet, new HashSet<>(Arrays.asList("127.0.0.4")));
     }
 }
 

@@ -61,5 +61,9 @@ public class SystemParamVoiceTest extends SystemParamCases {
         cachedUntilReloaded(mms::addParam, mms::reloadParam, mms::deleteParam,
                 "Gateway.Overall.Allow.IP", "127.0.0.3", mms::getOverallAllowIpsSet,
                 new HashSet<>(Arrays.asList("127.0.0.3")));
+        cachedUntilReloaded(voice::addParam, voice::reloadParam, voice::deleteParam,
+                "Gateway.Http.NetIp", "127.0.0.5", voice::getGatewayHttpNetIpSet, new HashSet<>(Arrays.asList("127.0.0.5")));
+        cachedUntilReloaded(mms::addParam, mms::reloadParam, mms::deleteParam,
+                "Gateway.Http.NetIp", "127.0.0.6", mms::getGatewayHttpNetIpSet, new HashSet<>(Arrays.asList("127.0.0.6")));
     }
 }

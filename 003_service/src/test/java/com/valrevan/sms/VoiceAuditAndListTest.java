@@ -79,8 +79,10 @@ public class VoiceAuditAndListTest extends ContextTest {
         assertTrue(sys.containsKey(added));
         VoiceBlackPhone td = voiceBlack.tdForSystem(phone("189"));
         voiceBlack.reloadSystemBlackList();
-        await(() -> sys.containsKey(td.getMdn()) && sys.containsKey(sysPhone));
-        assertFalse(sys.containsKey(added));
+        // checks keep the old list while the new one loads
+        assertTrue(voiceBlack.getSystemBlackMap().containsKey(added));
+        await(() -> voiceBlack.getSystemBlackMap().containsKey(td.getMdn()) && voiceBlack.getSystemBlackMap().containsKey(sysPhone));
+        assertFalse(voiceBlack.getSystemBlackMap().containsKey(added));
 
         int channelA = uniqueInt(), channelB = uniqueInt(), spId = uniqueInt();
         String number = phone("137"), other = phone("187");

@@ -75,7 +75,7 @@ public interface InterSmsDao extends PagingAndSortingRepository<InterSms, String
 
     @Modifying
     @Query("update InterSms s set s.sendChannelId = ?2,s.messageId = ?3,s.status = ?4,s.description = ?5 where s.id = ?1")
-    int updateSendResult(int id, int sendChannelId, String messageId, int status, String description);
+    int updateSendResult(String id, int sendChannelId, String messageId, int status, String description);
 
     /**
      * The id comes first here, unlike the other updates.

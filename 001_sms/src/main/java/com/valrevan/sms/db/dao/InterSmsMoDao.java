@@ -1,7 +1,6 @@
 package com.valrevan.sms.db.dao;
 
 import com.valrevan.sms.db.domain.InterSmsMo;
-import com.valrevan.sms.db.domain.SmsMo;
 
 import java.util.Collection;
 import java.util.Date;
@@ -19,7 +18,7 @@ import org.springframework.data.repository.PagingAndSortingRepository;
  */
 public interface InterSmsMoDao extends PagingAndSortingRepository<InterSmsMo, String> {
 
-    Page<SmsMo> findByUserIdAndSended(int userId, int sended, Pageable pageable);
+    Page<InterSmsMo> findByUserIdAndSended(int userId, int sended, Pageable pageable);
 
     /**
      * Paged. receiveTime must be strictly after the given date.

@@ -75,7 +75,7 @@ public interface MmsSmsDao extends PagingAndSortingRepository<MmsSms,String>
 	//通道推送状态
 	@Modifying
 	@Query("update MmsSms s set s.sendChannelId = ?2,s.messageId = ?3,s.status = ?4,s.description = ?5 where s.id = ?1")
-	public int updateSendResult(int id, int sendChannelId, String messageId, int status,String description);
+	public int updateSendResult(String id, int sendChannelId, String messageId, int status,String description);
 	//更新状态
 	@Modifying
 	@Query("update MmsSms s set s.drResult = ?2,s.drReason = ?3,s.drTime = ?4 where s.id= ?1")

@@ -84,7 +84,7 @@ public interface VoiceSmsDao extends
 
     @Modifying
     @Query("update VoiceSms s set s.sendChannelId = ?2,s.messageId = ?3,s.status = ?4,s.description = ?5 where s.id = ?1")
-    int updateSendResult(int id, int sendChannelId, String messageId,
+    int updateSendResult(String id, int sendChannelId, String messageId,
                          int status, String description);
 
     /**

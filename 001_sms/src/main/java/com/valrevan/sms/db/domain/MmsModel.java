@@ -211,10 +211,10 @@ public class MmsModel {
 			return false;
 		}
 
-		// Quick pre-check on the whole string: if no media type name appears anywhere, the
+		// Quick pre-check on the whole string: if no media type field appears anywhere, the
 		// template is text only and is reported as not regular.
-		if (frameDetail.indexOf("image") == -1 && frameDetail.indexOf("video") == -1
-				&& frameDetail.indexOf("audio") == -1) {
+		if (frameDetail.indexOf("|image|") == -1 && frameDetail.indexOf("|video|") == -1
+				&& frameDetail.indexOf("|audio|") == -1) {
 			return false;
 		}
 		// Maps frame number to the count of media entries in that frame.

@@ -40,9 +40,9 @@ public class BlackPhoneService {
      * All maps are keyed by phone number with the blacklist record ID as value, so a number stored
      * twice keeps one ID.
      */
-    private Map<String, Integer> sysBlackPhoneMap = new ConcurrentHashMap<>(); //黑名单key号码，value黑名单ID
-    private Map<String, Integer> sysBlackPhoneMapExtend = new ConcurrentHashMap<>();//黑名单(仅会员营销生效)
-    private Map<String, Integer> sysBlackPhoneMapGame = new ConcurrentHashMap<>();//黑名单(仅高投诉应用生效)
+    private volatile Map<String, Integer> sysBlackPhoneMap = new ConcurrentHashMap<>(); //黑名单key号码，value黑名单ID
+    private volatile Map<String, Integer> sysBlackPhoneMapExtend = new ConcurrentHashMap<>();//黑名单(仅会员营销生效)
+    private volatile Map<String, Integer> sysBlackPhoneMapGame = new ConcurrentHashMap<>();//黑名单(仅高投诉应用生效)
     private Map<String,Integer> appsMap = new ConcurrentHashMap<>();
     private Map<Integer, List<BlackPhone>> channelBlackList = new ConcurrentHashMap<>(); //key 通道ID，
 
@@ -252,10 +252,9 @@ public class BlackPhoneService {
      * 重新加载系统黑名单
      */
     public void reloadSystemBlackList() {
-        sysBlackPhoneMap.clear();
-        sysBlackPhoneMapExtend.clear();
-        sysBlackPhoneMapGame.clear();
-        loadSystemBalackPhone(sysBlackPhoneMap, sysBlackPhoneMapExtend, sysBlackPhoneMapGame);
+        // The lists load into new maps, which replace the live ones when loading ends, so
+        // filtering keeps the old lists until then.
+        loadSystemBalackPhone(new ConcurrentHashMap<>(), new ConcurrentHashMap<>(), new ConcurrentHashMap<>());
     }
 
     /**
@@ -295,6 +294,9 @@ public class BlackPhoneService {
                             }
                         }
                         log.info("read blackPhone finished!");
+                        BlackPhoneService.this.sysBlackPhoneMap = sysBlackPhoneMap;
+                        BlackPhoneService.this.sysBlackPhoneMapExtend = sysBlackPhoneMapExtend;
+                        BlackPhoneService.this.sysBlackPhoneMapGame = sysBlackPhoneMapGame;
                         log.info("load system black phone end . sysBlackPhoneMap 集合大小" + sysBlackPhoneMap.size());
                         log.info("load system black phone end . sysBlackPhoneMapExtend 集合大小" + sysBlackPhoneMapExtend.size());
                         log.info("load system black phone end . sysBlackPhoneMapGame 集合大小" + sysBlackPhoneMapGame.size());

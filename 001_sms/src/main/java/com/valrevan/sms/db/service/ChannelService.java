@@ -150,6 +150,7 @@ public class ChannelService {
 		// The group lists below are checked against this new local map, not the field.
 		this.channelMap = channelMap;
 		
+		Map<Integer,List<Integer>> map = new HashMap<Integer, List<Integer>>();
 		final List<ChannelGroup>  channelGroupList = channelGroupService.findAll();
 		channelGroupList.forEach(channeGroup ->{
 			int groupId = channeGroup.getId();
@@ -164,6 +165,7 @@ public class ChannelService {
 			});
 			map.put(groupId, list);
 		});
+		this.map = map;
 	}
 
 

@@ -4,9 +4,9 @@ import com.valrevan.sms.db.dao.InterSmsChannelDao;
 import com.valrevan.sms.db.domain.InterSmsChannel;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
@@ -22,7 +22,7 @@ public class InterSmsChannelService {
 	/**
 	 * Channel cache by id, filled at startup and refreshed by reload or reloadChannel.
 	 */
-	private Map<Integer, InterSmsChannel> channelMap = new HashMap<Integer, InterSmsChannel>();
+	private Map<Integer, InterSmsChannel> channelMap = new ConcurrentHashMap<Integer, InterSmsChannel>();
 	
 	@PostConstruct
 	public void init() {
@@ -62,14 +62,14 @@ public class InterSmsChannelService {
 	}
 	
 	/**
-	 * Readers keep the same map reference. Between clear and refill, findChannel can return null
-	 * for a channel that exists.
+	 * Readers keep the same map reference. Channels are replaced first and only then are ids the
+	 * store no longer returns removed, so findChannel never misses a channel that exists.
 	 */
 	public void reloadChannel() {
 		List<InterSmsChannel> channelList = findAll();
 		//基于map更新数据，而不是直接替换map
-		channelMap.clear();
 		channelList.stream().forEach(c -> channelMap.put(c.getId(), c));
+		channelMap.keySet().retainAll(channelList.stream().map(InterSmsChannel::getId).collect(Collectors.toSet()));
 	}
 	
 	public List<InterSmsChannel> findByTemplateId(int id) {

@@ -138,6 +138,9 @@ public class InterSystemParamService {
                 if (param.getPrmName().equals("TdKey")) {
                     this.tdValue = null;
                 }
+                if (param.getPrmName().equals("Gateway.Http.NetIp")) {
+                    this.gatewayNetIps = null;
+                }
                 break;
             }
         }

@@ -172,6 +172,9 @@ public class MmsSystemParamService {
 			if (param.getPrmName().equals("Gateway.Overall.Allow.IP")){
 				  overallAllowIpSet = null;
 			}
+			if (param.getPrmName().equals("Gateway.Http.NetIp")){
+				gatewayNetIps = null;
+			}
 			break;
 		}
 	}

@@ -21,10 +21,11 @@ public class SysTemplateService {
 
 	/**
 	 * With no ArrayList bean the field stays null, and every method below that uses it throws
-	 * NullPointerException.
+	 * NullPointerException. Adding and deleting replace it with a changed copy, so a check that
+	 * is going through the list is not disturbed.
 	 */
 	@Autowired(required = false)
-	private ArrayList<SysTemplate> sysTemplateList;
+	private volatile ArrayList<SysTemplate> sysTemplateList;
 
 	public List<SysTemplate> findAll() {
 		return sysTemplateDao.findAll();
@@ -69,11 +70,13 @@ public class SysTemplateService {
 	/**
 	 * No duplicate check is made, so the same id can be added twice.
 	 */
-	public void addSysTemplate(int id, String content) {
+	public synchronized void addSysTemplate(int id, String content) {
 		SysTemplate sysTemplate = new SysTemplate();
 		sysTemplate.setId(id);
 		sysTemplate.setContent(content);
-		sysTemplateList.add(sysTemplate);
+		ArrayList<SysTemplate> list = new ArrayList<>(sysTemplateList);
+		list.add(sysTemplate);
+		sysTemplateList = list;
 	}
 
 	public void resetSysTemplate(int id, String content) {
@@ -86,7 +89,7 @@ public class SysTemplateService {
 		}
 	}
 
-	public void delSysTemplate(int id) {
+	public synchronized void delSysTemplate(int id) {
 		int index = 0;
 		for (SysTemplate template : sysTemplateList) {
 			if (template.getId() == id) {
@@ -97,7 +100,9 @@ public class SysTemplateService {
 		// When the id is not found, index equals the size and nothing is removed. Only the first
 		// match is removed.
 		if (index<sysTemplateList.size()) {
-			sysTemplateList.remove(index);
+			ArrayList<SysTemplate> list = new ArrayList<>(sysTemplateList);
+			list.remove(index);
+			sysTemplateList = list;
 		}
 	}
 

@@ -41,7 +41,7 @@ public class VoiceBlackPhoneService {
 	/**
 	 * 系统黑名单
 	 */
-	private Map<String, Integer> sysBlackPhoneMap = new ConcurrentHashMap<>();
+	private volatile Map<String, Integer> sysBlackPhoneMap = new ConcurrentHashMap<>();
 	
 	/**
 	 * 指定通道黑名单
@@ -231,10 +231,9 @@ public class VoiceBlackPhoneService {
 	}
 	
 	public void reloadSystemBlackList(){
-		// The map is cleared before the background load starts. Readers see an empty or partly
-		// filled map until the load completes.
-		sysBlackPhoneMap.clear();
-		loadSystemBalackPhone(sysBlackPhoneMap);
+		// The list loads into a new map, which replaces the live one when loading ends. Readers
+		// keep the old list until then.
+		loadSystemBalackPhone(new ConcurrentHashMap<>());
 	}
 	
 	/**
@@ -274,6 +273,7 @@ public class VoiceBlackPhoneService {
 			  }
 
 			log.info("load system black phone end . map 集合大小"+sysBlackPhoneMap.size());
+			this.sysBlackPhoneMap = sysBlackPhoneMap;
 		}).start();
 	}
 }

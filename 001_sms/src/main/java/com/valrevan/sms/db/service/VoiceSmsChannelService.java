@@ -4,9 +4,9 @@ import com.valrevan.sms.db.dao.VoiceSmsChannelDao;
 import com.valrevan.sms.db.domain.VoiceSmsChannel;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
@@ -24,10 +24,10 @@ public class VoiceSmsChannelService {
 	private VoiceSmsChannelDao channelDao;
 	
 	/**
-	 * This plain HashMap is filled at init and by reload and reloadChannel. Those only add or
+	 * This map is filled at init and by reload and reloadChannel. Those only add or
 	 * overwrite entries, so a channel deleted from the database stays in the map.
 	 */
-	private Map<Integer, VoiceSmsChannel> channelMap = new HashMap<>();
+	private Map<Integer, VoiceSmsChannel> channelMap = new ConcurrentHashMap<>();
 	
 	
 	@PostConstruct
@@ -88,7 +88,7 @@ public class VoiceSmsChannelService {
 	 */
 	public List<VoiceSmsChannel> getChannelList(){
 		Collection<VoiceSmsChannel> channelSet = channelMap.values();
-		// The result is a new list in HashMap iteration order. Changing it does not touch the map.
+		// The result is a new list in the map's iteration order. Changing it does not touch the map.
 		return channelSet.stream().collect(Collectors.toList());
 	}
 	

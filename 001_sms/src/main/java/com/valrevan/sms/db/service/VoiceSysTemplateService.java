@@ -4,6 +4,7 @@ import com.valrevan.sms.common.utils.StringTools;
 import com.valrevan.sms.db.dao.VoiceSysTemplateDao;
 import com.valrevan.sms.db.domain.VoiceSysTemplate;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -22,7 +23,9 @@ public class VoiceSysTemplateService {
 	@Autowired
 	private VoiceSysTemplateDao voiceSysTemplateDao;
 	
-	private List<VoiceSysTemplate> voiceSysTemplateList;
+	// Adding and deleting replace the list with a changed copy, so a check going through it is
+	// not disturbed.
+	private volatile List<VoiceSysTemplate> voiceSysTemplateList;
 	
 	public List<VoiceSysTemplate> findAll(){
 		return voiceSysTemplateDao.findAll();
@@ -69,12 +72,14 @@ public class VoiceSysTemplateService {
 	 * @param id
 	 * @param content
 	 */
-	public void addSysTemplate(int id,String content){
+	public synchronized void addSysTemplate(int id,String content){
 		// Appends without checking for an existing id. isInSystemTemplate tries every entry.
 		VoiceSysTemplate l=new VoiceSysTemplate();
 		l.setId(id);
 		l.setContent(content);
-		voiceSysTemplateList.add(l);
+		List<VoiceSysTemplate> list=new ArrayList<>(voiceSysTemplateList);
+		list.add(l);
+		voiceSysTemplateList=list;
 	}
 	
 	/**
@@ -91,7 +96,7 @@ public class VoiceSysTemplateService {
 		}
 	}
 	
-	public void delSysTemplate(int id){
+	public synchronized void delSysTemplate(int id){
 		
 		int index=0;
 		for(VoiceSysTemplate l:voiceSysTemplateList){
@@ -102,7 +107,9 @@ public class VoiceSysTemplateService {
 		}
 		// index equals the list size when no id matched, so an unknown id removes nothing.
 		if(index<voiceSysTemplateList.size()){
-			voiceSysTemplateList.remove(index);
+			List<VoiceSysTemplate> list=new ArrayList<>(voiceSysTemplateList);
+			list.remove(index);
+			voiceSysTemplateList=list;
 		}
 	}
 	

@@ -158,6 +158,9 @@ public class VoiceSystemParamService {
 				if(param.getPrmName().equals("Gateway.Overall.Allow.IP")){
 					overallAllowIpSet=null;
 				}
+				if(param.getPrmName().equals("Gateway.Http.NetIp")){
+					gatewayNetIps=null;
+				}
 				break;
 			}
 		}

@@ -406,12 +406,12 @@ public class ChannelChoiceService {
 	            			log.info("通道优化算法，寻找的通道为 {}", channel.getConfigName());
 							return channel;//可直接使用
 	            		}
-	            		else if(sp.indexOf(",")!=-1 && sp.indexOf(message.getSpAccount())!=-1) {//如果是多个，且当前sp包含在里面，可直接使用
+	            		else if(sp.indexOf(",")!=-1 && (","+sp+",").indexOf(","+message.getSpAccount()+",")!=-1) {//如果是多个，且当前sp包含在里面，可直接使用
 	            			log.info("通道优化算法，寻找的通道为 {}", channel.getConfigName());
 	        				return channel;
 	            		}
 	            		//如果该特服已有多个sp在用且不含当前sp，看当前sp是否可以拆分扩展号
-	            		else if(sp.indexOf(",")!=-1 && sp.indexOf(message.getSpAccount())==-1 
+	            		else if(sp.indexOf(",")!=-1 && (","+sp+",").indexOf(","+message.getSpAccount()+",")==-1 
 	            				 && spExtend.length()>corpIdArray[i].length() 
 	            				 && message.getSpCorpId().length()>corpIdArray[i].length()
 	            				 && channel.getSupportSubExtend()==1) { 
@@ -422,7 +422,7 @@ public class ChannelChoiceService {
 							return channel;//可直接使用
 	            		}
 	            		//该特服已有多个sp在用且不含当前sp，短信扩展位不比特服长时，暂不处理
-	            		else if(sp.indexOf(",")!=-1 && sp.indexOf(message.getSpAccount())==-1 
+	            		else if(sp.indexOf(",")!=-1 && (","+sp+",").indexOf(","+message.getSpAccount()+",")==-1 
 	            				 && message.getSpCorpId().length()<=corpIdArray[i].length()) { 
 	            		}
             		}

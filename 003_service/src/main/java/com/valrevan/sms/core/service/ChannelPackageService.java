@@ -136,9 +136,9 @@ public class ChannelPackageService {
                     //这里从4开始，因为下级号码4位，最少4位就应该构造
                     String spCorpId = message.getSpCorpId();
                     // Candidate ids are prefixes of length 4 to 8 of spCorpId. A null spCorpId
-                    // throws, and the channel is kept.
+                    // gives none, and the channel is dropped.
                     for (int i = 4; i < 9; i++) {
-                        if (spCorpId.length() >= i) {
+                        if (spCorpId != null && spCorpId.length() >= i) {
                             String temp = spCorpId.substring(0, i);
                             corpIds.add(temp);
                         }
@@ -266,9 +266,6 @@ public class ChannelPackageService {
         Set<String> mobileSet = hashTable.keySet();
         Map<String, Integer> mdnMap = mdnSectionService.getMdn(mobileSet.toArray());
         mdnMap.forEach((k, v) -> {
-            // Every key must have at least 11 characters after trimming, or substring throws. Only
-            // the first 11 characters are kept as the mobile.
-            allMobileList.add(k.trim().substring(0, 11).trim());
             if (v == 1) {
                 cmppPhoneList.add(k);
             } else if (v == 2) {
@@ -281,15 +278,15 @@ public class ChannelPackageService {
         List<Channel> spChannelList = channelService.findByGroupId(message.getChannelGroupId());
         //获取当前用户的扩展号码id
         String spCorpId = message.getSpCorpId();
-        // This filter has no exception handler, so a null spCorpId throws out of the method. Any
-        // non-null stored entry for a prefix keeps the channel, whatever its signature.
+        // A null spCorpId gives no prefixes, so extended channels are dropped. Any non-null stored
+        // entry for a prefix keeps the channel, whatever its signature.
         spChannelList = spChannelList.stream().filter(channel -> {
             if (channel.getIsExtend() == 0) {
                 return true;
             } else {
                 List<Object> corpIds = new ArrayList<Object>(5);
                 for (int i = 4; i < 9; i++) {
-                    if (spCorpId.length() >= i) {
+                    if (spCorpId != null && spCorpId.length() >= i) {
                         String temp = spCorpId.substring(0, i);
                         corpIds.add(temp);
                     }
@@ -387,8 +384,11 @@ public class ChannelPackageService {
         message.setSmgpCount(smgpPhoneList.size());
         cmppPhoneList.addAll(sgipPhoneList);
         cmppPhoneList.addAll(smgpPhoneList);
-        // Unlike the other overload, mobiles here follow the MDN map's order, including numbers
-        // whose carrier value is unmapped, rather than the cmpp, sgip, smgp grouping.
+        // As in the other overload, mobiles follow the cmpp, sgip, smgp grouping that the counts
+        // describe; numbers whose carrier value is unmapped are left out. Every key must have at
+        // least 11 characters after trimming, or substring throws. Only the first 11 characters
+        // are kept as the mobile.
+        cmppPhoneList.forEach(phone -> allMobileList.add(phone.trim().substring(0, 11).trim()));
         message.setMobile(allMobileList.toArray(new String[allMobileList.size()]));
         message.setChargeCount(count);
         StringBuilder customContent = new StringBuilder();

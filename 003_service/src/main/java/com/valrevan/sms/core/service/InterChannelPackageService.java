@@ -45,7 +45,7 @@ public class InterChannelPackageService {
     /**
      * Mobiles with format 0, or with no price found after a successful lookup, are logged and
      * skipped. They add nothing to any total or to phoneCount. When the lookup fails, the price
-     * comes from the raw number and is dereferenced without a check.
+     * comes from the raw number, and a mobile with no price there is skipped the same way.
      */
     public void channelPackage(InterSmsPackageMessage message,String[] mobiles,
                                String spAccountName,RestTemplate shortRestTemplate){
@@ -113,6 +113,10 @@ public class InterChannelPackageService {
             }else{
                 log.error("call paasoPhone service failed,mobile:{},",mobile);
                 InterSmsPrice phonePrice = interSmsPriceService.getPrice(mobile);
+                if(phonePrice == null){
+                    log.error("spAccount = {},发送的手机号 = {} 找不到对应的国际通道",message.getSpAccount(),mobile);
+                    continue;
+                }
                 int currPrice = phonePrice.getPrice();
                 // This path's override is looked up by country code only, which matches the
                 // code-only map written by spInfoFromDbToRedis.

@@ -16,6 +16,7 @@ import java.util.stream.Stream;
 import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -179,8 +180,8 @@ public class MdnSectionService implements IMdnSectionService {
         for (Object object : phones) {
             String phone = String.valueOf(object);
             // Keys in SMS.TRANSFER.PHONE are the first 11 characters of the trimmed number, so
-            // "13800138000 " is looked up as "13800138000".
-            phone = phone.trim().substring(0, 11).trim();
+            // "13800138000 " is looked up as "13800138000". A shorter number is looked up whole.
+            phone = StringUtils.left(phone.trim(), 11).trim();
             list.add(phone);
         }
         // multiGet returns values in request order, with null for missing fields, so index i still

@@ -58,12 +58,12 @@ public class UserServiceSecondRedis {
   
     public void setCorpSp(String corp,String account){
     	// FULL_CORP_SP holds a comma-joined account list per corp. Nothing is written when the
-    	// stored string already contains account.
+    	// stored list already holds account.
     	String oldValue = (String) secondRedisTemplate.opsForHash().get("FULL_CORP_SP", corp);
     	if(oldValue == null){
     		secondRedisTemplate.opsForHash().put("FULL_CORP_SP", corp, account);
     	}else{
-    		if(oldValue.indexOf(account)!=-1){
+    		if((","+oldValue+",").indexOf(","+account+",")!=-1){
     			return;
     		}
     		secondRedisTemplate.opsForHash().put("FULL_CORP_SP", corp, oldValue+","+account);
@@ -98,17 +98,17 @@ public class UserServiceSecondRedis {
     //设置sp-通道-扩展（签名都是现在绑定的）
     public synchronized void setSpChannelCorpNow(String channelId, String spSignature, String corpId, String spCorpId,String submitCorpId,String[] allCorpIds,String spAccount,boolean isSupportSubExtend) {
     	// The synchronized lock covers only this JVM, so the Redis ACCESS.LOCK key for this
-    	// channel and signature is also waited on, polling every 500 ms. The key expires after 2
-    	// seconds, so a lock that is never removed delays waiters by at most about that long.
-    	while(getAccessLock(channelId,spSignature)!= null) {
+    	// channel and signature is also taken, polling every 500 ms until it is free. The key
+    	// expires after 2 seconds, so a lock that is never removed delays waiters by at most about
+    	// that long. An interrupt ends the wait and nothing is set.
+    	while(!setAccessLock(channelId,spSignature)) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
-				// An interrupt is swallowed and polling continues.
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
-		setAccessLock(channelId,spSignature);
     	// The field is spAccount_signature_channelId. When the stored extension already equals
     	// corpId, nothing below runs.
     	String oldValue = (String) secondRedisTemplate.opsForHash().get("SP.CHANNEL.CORPID.NOW", spAccount+"_"+spSignature+"_"+channelId);
@@ -132,7 +132,7 @@ public class UserServiceSecondRedis {
             			if(sp == null) {
             				log.info("share CHANNEL.CORPID.USED.NOW,channel:{},spSignature:{},corpId:{},spAccount:{}",channelId,spSignature,allCorpIds[i],spAccount);
             				secondRedisTemplate.opsForHash().put("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+allCorpIds[i], spAccount+",");	
-            			}else if (sp != null && sp.indexOf(spAccount)==-1) {
+            			}else if (sp != null && (","+sp+",").indexOf(","+spAccount+",")==-1) {
             				sp += spAccount+",";
             				// Splitting through a HashSet drops duplicate accounts. Set order
             				// decides the rewritten order, but every entry still ends with a
@@ -157,8 +157,8 @@ public class UserServiceSecondRedis {
         			String sp = (String)secondRedisTemplate.opsForHash().get("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+allCorpIds[i]);
         			// Shared lists are comma-terminated, so removing "a1," from "a1,b2," leaves
         			// "b2,". An empty result deletes the field.
-        			if(sp != null && sp.indexOf(spAccount+",")!=-1) {
-        				sp = sp.replaceAll(spAccount+",", "");
+        			if(sp != null && (","+sp).indexOf(","+spAccount+",")!=-1) {
+        				sp = (","+sp).replace(","+spAccount+",", ",").substring(1);
         				if(sp.length()>0) {
         					log.info("delete other CHANNEL.CORPID.USED.NOW,channel:{},spSignature:{},corpId:{},spAccount:{}",channelId,spSignature,allCorpIds[i],sp);
                         	secondRedisTemplate.opsForHash().put("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+allCorpIds[i], sp);
@@ -194,7 +194,7 @@ public class UserServiceSecondRedis {
             	String oldValue = (String) secondRedisTemplate.opsForHash().get(key1, hashKey);
             	if (oldValue == null) {
                     secondRedisTemplate.opsForHash().put(key1, hashKey, corpId);
-                }else if(oldValue.indexOf(corpId)==-1) {
+                }else if((","+oldValue+",").indexOf(","+corpId+",")==-1) {
                     secondRedisTemplate.opsForHash().put(key1, hashKey, oldValue + "," + corpId);
                 }
             	secondRedisTemplate.opsForHash().delete(key, hashKey);
@@ -268,11 +268,14 @@ public class UserServiceSecondRedis {
         return (String) secondRedisTemplate.opsForHash().get("CHANNEL.SIGNATURE.CORPIDS", hashKey);
     }
 
-    public void setAccessLock(String channelId,String signature) {
+    public boolean setAccessLock(String channelId,String signature) {
     	String key = String.format("ACCESS.LOCK-%s-%s", channelId,signature);
-        // The 2-second TTL bounds how long a lock outlives its holder.
-        secondRedisTemplate.opsForValue().set(key, "lock");
+        // Only a key that is not there yet is set, so one caller at a time gets the lock. The
+        // 2-second TTL bounds how long a lock outlives its holder.
+        if (!secondRedisTemplate.opsForValue().setIfAbsent(key, "lock"))
+        	return false;
         secondRedisTemplate.expire(key, 2, TimeUnit.SECONDS);
+        return true;
     }
   
     public String getAccessLock(String channelId,String signature) {
@@ -303,7 +306,7 @@ public class UserServiceSecondRedis {
                 	String oldValue = (String) secondRedisTemplate.opsForHash().get(key1, hashKey);
                 	if (oldValue == null) {
                         secondRedisTemplate.opsForHash().put(key1, hashKey, channelCorpId);
-                    }else if(oldValue.indexOf(channelCorpId)==-1) {
+                    }else if((","+oldValue+",").indexOf(","+channelCorpId+",")==-1) {
                         secondRedisTemplate.opsForHash().put(key1, hashKey, oldValue + "," + channelCorpId);
                     }
                 	secondRedisTemplate.opsForHash().delete(key, hashKey);
@@ -314,7 +317,7 @@ public class UserServiceSecondRedis {
     		secondRedisTemplate.opsForHash().delete("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+channelCorpId);
     	}else if(sps != null && !sps.equals(account)) {
     		// E.g. "a1,b2," minus "a1," leaves "b2,". Only an emptied list is deleted.
-    		String value = sps.replace(account+",", "");
+    		String value = (","+sps).replace(","+account+",", ",").substring(1);
     		if(StringUtils.isEmpty(value)) {
     			secondRedisTemplate.opsForHash().delete("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+channelCorpId);
     		}else {
@@ -329,7 +332,7 @@ public class UserServiceSecondRedis {
      */
     public boolean isShare(String channelId,String spSignature,String channelCorpId,String spAccount) {
     	String value = (String) secondRedisTemplate.opsForHash().get("CHANNEL.CORPID.USED.NOW", channelId+"_"+spSignature+"_"+channelCorpId);
-    	if(value != null && value.indexOf(spAccount+",")!=-1) {
+    	if(value != null && (","+value).indexOf(","+spAccount+",")!=-1) {
     		return true;
     	}
     	return false;
@@ -362,9 +365,9 @@ public class UserServiceSecondRedis {
     	String hashKey = channelId+"_"+signature;
     	String corpIdResources = (String) secondRedisTemplate.opsForHash().get("CHANNEL.SIGNATURE.CORPIDS", hashKey);
     	if(corpIdResources != null && toTestCorpId != null) {
-    		// A comma is appended to both sides so a match must end at a list boundary. With
-    		// resources "801,8012", "801" is found but "80" is not.
-    		return (corpIdResources+",").indexOf(toTestCorpId+",")!=-1;
+    		// Commas are put around both sides so a match must start and end at a list boundary.
+    		// With resources "801,8012", "801" is found but "80" and "01" are not.
+    		return (","+corpIdResources+",").indexOf(","+toTestCorpId+",")!=-1;
     	}
         return false;
     }

@@ -57,10 +57,7 @@ public class DeliverLongMessage implements Comparable<DeliverLongMessage> {
 
     @Override
     public int compareTo(DeliverLongMessage o) {
-        if (o.getPkNumber() > this.pkNumber)
-            return -1;
-        else
-            return 0;
+        return Integer.compare(this.pkNumber, o.getPkNumber());
     }
 
     public Date getCreateTime() {
