@@ -40,18 +40,17 @@ public interface ChannelCommitStatDao extends PagingAndSortingRepository<Channel
     /**
      * 查询id在两者之间的数据
      *
-     * @param endId
      * @param startId
+     * @param endId
      * @return
      */
     @Query(value = "select s.* from sms_channel_commit_stat s where s.id<?2 and s.id>?1 ",nativeQuery = true)
-    List<ChannelCommitStat> findAllInfo(String endId, String startId);
+    List<ChannelCommitStat> findAllInfo(String startId, String endId);
 
     /**
-     * Both bounds are exclusive. The first argument is the lower bound and the second the upper,
-     * whatever the names say. Only channels mapped to the user in sms_channel_ref_monitor are
-     * returned.
+     * Both bounds are exclusive. The first argument is the lower bound and the second the upper.
+     * Only channels mapped to the user in sms_channel_ref_monitor are returned.
      */
     @Query(value = "select s.* from sms_channel_commit_stat s where s.id<?2 and s.id>?1 and channel_id in (select channel_id from  sms_channel_ref_monitor where user_id = ?3)",nativeQuery = true)
-    List<ChannelCommitStat> findAllInfoByUserId(String endId, String startId,Integer userId);
+    List<ChannelCommitStat> findAllInfoByUserId(String startId, String endId,Integer userId);
 }
