@@ -26,5 +26,5 @@ public interface MmsModelAuditDao extends PagingAndSortingRepository<MmsModelAud
 	 * 根据通道分组查询模板
 	 */
 	@Query(value="select s.* from mms_model_audit s where s.model_id=?1 and s.channel_id in (select channel_id from mms_channel_and_group where group_id = ?2)",nativeQuery=true)
-	List<MmsModelAudit> findByModelIdAndChannelGroupId(Integer modelId,Integer channelId);
+	List<MmsModelAudit> findByModelIdAndChannelGroupId(Integer modelId,Integer channelGroupId);
 }
