@@ -37,13 +37,13 @@ public interface MmsSmsDao extends PagingAndSortingRepository<MmsSms,String>
 	 * sendTime lower bound.
 	 */
 	@Query("select s from MmsSms s where s.spId=?1 and s.sendTime > ?4 and s.drDrResult = ?3 and s.status!=?2")
-	public Page<MmsSms> findUnSendReportBySpId(int spId, int status, int drDrResult, Date drTime,Pageable pageable);
+	public Page<MmsSms> findUnSendReportBySpId(int spId, int status, int drDrResult, Date sendTime,Pageable pageable);
 	
 	@Query("select s from MmsSms s where s.userId=?1 and s.drTime > ?4 and s.drDrResult = ?3 and s.drResult!=?2")
 	public Page<MmsSms> findUnReportByUserId(int userId, int drResult, int drDrResult, Date drTime,Pageable pageable);
 	
 	@Query("select s from MmsSms s where s.userId=?1 and s.sendTime > ?4 and s.drDrResult = ?3 and s.status!=?2")
-	public Page<MmsSms> findUnSendReportByUserId(int userId, int status, int drDrResult, Date drTime,Pageable pageable);
+	public Page<MmsSms> findUnSendReportByUserId(int userId, int status, int drDrResult, Date sendTime,Pageable pageable);
 	//更改返回给用户的状态
 	@Modifying
 	@Query("update MmsSms s set s.drDrResult = ?1,s.drDrTime = ?2 where s.id in (?3)")
@@ -67,7 +67,7 @@ public interface MmsSmsDao extends PagingAndSortingRepository<MmsSms,String>
 	 */
 	@Modifying
 	@Query("update MmsSms s set s.drDrResult = ?1,s.drDrTime = ?2 where s.packageId in (?3)")
-	public int updateDrDrResultByPackageId(int status, Date drTime, Collection<String> packageIds);
+	public int updateDrDrResultByPackageId(int status, Date drDrTime, Collection<String> packageIds);
 	//更新状态
 	@Modifying
 	@Query("update MmsSms s set s.drResult = ?1,s.drTime = ?2 where s.id = ?3")

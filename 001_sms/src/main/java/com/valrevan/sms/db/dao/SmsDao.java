@@ -28,13 +28,13 @@ public interface SmsDao extends PagingAndSortingRepository<Sms,String>
 	 * bound.
 	 */
 	@Query("select s from Sms s where s.spId=?1 and s.sendTime > ?4 and s.drDrResult = ?3 and s.status!=?2")
-	public Page<Sms> findUnSendReportBySpId(int spId, int status, int drDrResult, Date drTime,Pageable pageable);
+	public Page<Sms> findUnSendReportBySpId(int spId, int status, int drDrResult, Date sendTime,Pageable pageable);
 	
 	@Query("select s from Sms s where s.userId=?1 and s.drTime > ?4 and s.drDrResult = ?3 and s.drResult!=?2")
 	public Page<Sms> findUnReportByUserId(int userId, int drResult, int drDrResult, Date drTime,Pageable pageable);
 	
 	@Query("select s from Sms s where s.userId=?1 and s.sendTime > ?4 and s.drDrResult = ?3 and s.status!=?2")
-	public Page<Sms> findUnSendReportByUserId(int userId, int status, int drDrResult, Date drTime,Pageable pageable);
+	public Page<Sms> findUnSendReportByUserId(int userId, int status, int drDrResult, Date sendTime,Pageable pageable);
 	
 	@Query("select s from Sms s where s.spId=?1 and s.packageId=?2 and s.drResult!=0")
 	List<Sms> findByPackageId(int spId,String packageId);
@@ -60,7 +60,7 @@ public interface SmsDao extends PagingAndSortingRepository<Sms,String>
 	 */
 	@Modifying
 	@Query("update Sms s set s.drDrResult = ?1,s.drDrTime = ?2 where s.packageId in (?3)")
-	public int updateDrDrResultByPackageId(int status, Date drTime, Collection<String> packageIds);
+	public int updateDrDrResultByPackageId(int status, Date drDrTime, Collection<String> packageIds);
 	//更新状态
 	@Modifying
 	@Query("update Sms s set s.drResult = ?1,s.drTime = ?2 where s.id = ?3")
