@@ -20,6 +20,6 @@ public class ScreenMonitorService {
      * Returns the entity the DAO persisted. Callers should keep that instead of the argument.
      */
     public ScreenMonitor saveScreenMonitor(ScreenMonitor screenMonitor) {
-        return (ScreenMonitor) screenMonitorDao.save(screenMonitor);
+        return screenMonitorDao.save(screenMonitor);
     }
 }

@@ -22,7 +22,7 @@ public class SmsCacheService {
     private SmsCacheDao smsCacheDao;
 
     public SmsCache saveSmsCache(SmsCache smsCache) {
-        return (SmsCache) smsCacheDao.save(smsCache);
+        return smsCacheDao.save(smsCache);
     }
 
     public void delSmsCache(int id) {

@@ -19,6 +19,6 @@ public class SmsMtTestHistoryService {
 	@Transactional
 	public SmsMtTestHistory saveSmsMtTestHistory(SmsMtTestHistory smsMtTestHistory) {
 		log.info("保存测试数据,{}", smsMtTestHistory);
-		return (SmsMtTestHistory) smsMtTestHistoryDao.save(smsMtTestHistory);
+		return smsMtTestHistoryDao.save(smsMtTestHistory);
 	}
 }

@@ -118,7 +118,7 @@ public class SmsPackageService {
 	}
 
 	public SmsPackage findById(String id) {
-		return (SmsPackage) smsPackageDao.findById(id);
+		return smsPackageDao.findById(id);
 	}
 
 	public SimpleSmsPackage getMessageIds(String packageId) {
@@ -174,7 +174,7 @@ public class SmsPackageService {
 
 	@Transactional
 	public int updateMobile(String id, String mobiles) {
-		return (int) smsPackageDao.updateMobile(id, mobiles);
+		return smsPackageDao.updateMobile(id, mobiles);
 	}
 	
     @Transactional

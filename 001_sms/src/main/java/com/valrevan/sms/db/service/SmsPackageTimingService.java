@@ -31,12 +31,12 @@ public class SmsPackageTimingService {
         if (smsPackageTiming.getId() == null) {
             smsPackageTiming.setId(sequenceGenerator.get());
         }
-        return (SmsPackageTiming) smsPackageTimingDao.save(smsPackageTiming);
+        return smsPackageTimingDao.save(smsPackageTiming);
     }
 
     @Transactional
     public SmsPackageTiming findById(String id) {
-        return (SmsPackageTiming) smsPackageTimingDao.findById(id);
+        return smsPackageTimingDao.findById(id);
     }
 
     @Transactional

@@ -21,7 +21,7 @@ public class SmsTestMobileLogService {
 	@Transactional
 	public SmsTestMobileLog saveSmsTestMobileLog(SmsTestMobileLog smsTestMobileLog) {
 		log.info("修改清理标记,{}", smsTestMobileLog);
-		return (SmsTestMobileLog) smsTestMobileLogDao.save(smsTestMobileLog);
+		return smsTestMobileLogDao.save(smsTestMobileLog);
 	}
 
 	/**
