@@ -95,7 +95,7 @@ public class ChannelService {
 	public void reload() {
 		List<Channel> channelList = findAll();
 		channelList.stream().forEach(c ->{
-			Channel channel = channelMap.put(c.getId(), c);
+			channelMap.put(c.getId(), c);
 		});
 	}
 	
@@ -145,7 +145,7 @@ public class ChannelService {
 		Map<Integer,Channel> channelMap = new HashMap<Integer, Channel>();
 		List<Channel> channelList = findAll();
 		channelList.forEach(c ->{
-			Channel channel = channelMap.put(c.getId(), c);
+			channelMap.put(c.getId(), c);
 		});
 		// The group lists below are checked against this new local map, not the field.
 		this.channelMap = channelMap;

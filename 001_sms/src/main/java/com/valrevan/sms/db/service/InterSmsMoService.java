@@ -127,8 +127,7 @@ public class InterSmsMoService {
 		smsMo.setPkNumber(pkNumber);
 		
 		// Return the instance the DAO saved, not the one built above.
-		smsMo = smsMoDao.save(smsMo);
-		return smsMo;
+		return smsMoDao.save(smsMo);
 	}
 
 

@@ -112,8 +112,7 @@ public class MmsMoService {
 		mmsMo.setSource(source);
 		mmsMo.setPkSize(pkSize);
 		mmsMo.setPkNumber(pkNumber);
-		mmsMo = mmsMoDao.save(mmsMo);
-		return mmsMo;
+		return mmsMoDao.save(mmsMo);
 	}
 	
 	public List<MmsMo> findByUserSpIdAndSended(int userSpId,int sended){

@@ -20,8 +20,7 @@ public class MmsModelAuditService {
 	 */
 	@Transactional
 	public MmsModelAudit save(MmsModelAudit mmsModelAudit) {
-		MmsModelAudit result = mmsModelAuditDao.save(mmsModelAudit);
-		return result;
+		return mmsModelAuditDao.save(mmsModelAudit);
 	}
 
 	/**

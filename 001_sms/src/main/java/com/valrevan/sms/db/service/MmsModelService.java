@@ -21,8 +21,7 @@ public class MmsModelService {
 	 */
 	@Transactional
 	public MmsModel save(MmsModel mmsModel) {
-		MmsModel result = mmsModelDao.save(mmsModel);
-		return result;
+		return mmsModelDao.save(mmsModel);
 	}
 
 	/**

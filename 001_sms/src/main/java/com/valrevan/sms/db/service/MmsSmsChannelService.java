@@ -83,7 +83,7 @@ public class MmsSmsChannelService {
 	public void reload(){
 		List<MmsSmsChannel> channelList=findAll();
 		channelList.stream().forEach(channel->{
-			MmsSmsChannel channel1=channelMap.put(channel.getId(),channel);
+			channelMap.put(channel.getId(),channel);
 		});
 		
 	}

@@ -80,8 +80,7 @@ public class PhoneSectionService {
 		// Throws if phone is null or shorter than seven characters. Returns null when no section
 		// matches.
 		String sub_phone = phone.substring(0, 7);
-		PhoneSection phoneSection = phoneSectionMap.get(sub_phone);
-		return phoneSection;
+		return phoneSectionMap.get(sub_phone);
 	}
 
 	public int getProvince(String phone) {

@@ -39,8 +39,7 @@ public class SmsCacheService {
         PageRequest pageRequest = new PageRequest(index, 200, sort);
         Page<SmsCache> page = smsCacheDao.findAll(pageRequest);
         if (page != null) {
-            List<SmsCache> content = page.getContent();
-            return content;
+            return page.getContent();
         }
         return null;
     }

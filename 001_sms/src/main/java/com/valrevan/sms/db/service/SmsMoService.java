@@ -100,8 +100,7 @@ public class SmsMoService {
 		smsMo.setPkSize(pkSize);
 		smsMo.setPkNumber(pkNumber);
 		// The returned instance is the one the DAO persisted.
-		smsMo = smsMoDao.save(smsMo);
-		return smsMo;
+		return smsMoDao.save(smsMo);
 	}
 
 	public List<SmsMo> findByUserSpIdAndSended(int userSpId, int sended) {

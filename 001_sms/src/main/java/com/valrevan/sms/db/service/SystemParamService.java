@@ -373,8 +373,7 @@ public class SystemParamService {
         if (systemParam != null) {
             if (systemParam.getPrmValue() != null) {
                 String[] temp = systemParam.getPrmValue().split(",");
-                Set<String> set =  Stream.of(temp).collect(Collectors.toSet());
-                return set;
+                return Stream.of(temp).collect(Collectors.toSet());
             }
         }
         return null;
