@@ -83,12 +83,12 @@ public class ChannelCommitStatService {
         Sort sort = new Sort(Sort.Direction.DESC,"id");
         PageRequest pageable = new PageRequest(0, 200, sort);
         // 通道统计id以精确到分钟的时间开头，所以直接以此筛选
-        long fourHourBefore = System.currentTimeMillis() - 12 * 60 * 60 * 1000;
-        Date fourHourBeforeDate = new Date(fourHourBefore);
-        String fourHourBeforeStr = DateFormatUtils.format(fourHourBeforeDate, "yyyyMMddHHmm");
+        long twelveHoursBefore = System.currentTimeMillis() - 12 * 60 * 60 * 1000;
+        Date twelveHoursBeforeDate = new Date(twelveHoursBefore);
+        String twelveHoursBeforeStr = DateFormatUtils.format(twelveHoursBeforeDate, "yyyyMMddHHmm");
         // The 12-digit yyyyMMddHHmm value plus "000" forms a 15-character id to compare against
         // the time-prefixed ids.
-        String id = fourHourBeforeStr + "000";
+        String id = twelveHoursBeforeStr + "000";
         Page<ChannelCommitStat> page = channelCommitStatDao.findByIsCheckFalse(id,pageable);
         // getSize() is the requested page size of 200, used here only as the initial capacity.
         List<String> ids=new ArrayList<>(page.getSize());

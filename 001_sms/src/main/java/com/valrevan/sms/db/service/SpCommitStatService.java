@@ -61,11 +61,11 @@ public class SpCommitStatService {
 		PageRequest pageable = new PageRequest(0, 500, sort);
 
 		//获取12小时之前的id
-		long fourHourBefore = System.currentTimeMillis() - 1000*3600*12;
+		long twelveHoursBefore = System.currentTimeMillis() - 1000*3600*12;
 		// The cutoff is the yyyyMMddHHmm time 12 hours ago plus "0000", 16 characters in all.
-		Date fourHourBeforeDate = new Date(fourHourBefore);
-		String fourHourBeforeStr = DateFormatUtils.format(fourHourBeforeDate, "yyyyMMddHHmm");
-		String id = fourHourBeforeStr + "0000";
+		Date twelveHoursBeforeDate = new Date(twelveHoursBefore);
+		String twelveHoursBeforeStr = DateFormatUtils.format(twelveHoursBeforeDate, "yyyyMMddHHmm");
+		String id = twelveHoursBeforeStr + "0000";
 		Page<SpCommitStat> page = spCommitStatDao.findByIsCheckFalse(id,pageable);
 		List<String> ids = new ArrayList<>();
 		page.getContent().forEach(spCommitStat -> {

@@ -18,16 +18,16 @@ public class SpInfoDetailService {
     /**
      * The argument is passed on as the spInfoId filter.
      */
-    public SpInfoDetail findBySpInfoIdAndSignature(Integer spInfoDetailId, String signature){
-        return spInfoDetailDao.findBySpInfoIdAndSignature(spInfoDetailId, signature);
+    public SpInfoDetail findBySpInfoIdAndSignature(Integer spInfoId, String signature){
+        return spInfoDetailDao.findBySpInfoIdAndSignature(spInfoId, signature);
     }
 
     public void saveSpInfoDetail(SpInfoDetail spInfoDetail){
         spInfoDetailDao.save(spInfoDetail);
     }
 
-    public List<SpInfoDetail> findBySpInfoId(Integer spInfoDetailId){
-        return spInfoDetailDao.findBySpInfoId(spInfoDetailId);
+    public List<SpInfoDetail> findBySpInfoId(Integer spInfoId){
+        return spInfoDetailDao.findBySpInfoId(spInfoId);
     }
 
     /**

@@ -207,8 +207,8 @@ public class VoiceBlackPhoneService {
 			if(list!=null && !list.isEmpty()){
 				int index = 0;
 				List<VoiceBlackPhone> temp = new ArrayList<>(list);
-				for(VoiceBlackPhone dr:temp){
-					if(dr.getId()==id){
+				for(VoiceBlackPhone blackPhone:temp){
+					if(blackPhone.getId()==id){
 						break;
 					}else{
 						index++;

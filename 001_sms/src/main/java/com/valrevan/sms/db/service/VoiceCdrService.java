@@ -33,19 +33,19 @@ public class VoiceCdrService {
 	@Transactional
 	public List<VoiceCdr> batchInsert(List<VoiceCdr> voiceCdr){
 		// All rows go in under one transaction, so one failing insert rolls back the whole batch.
-		for (VoiceCdr sms : voiceCdr) {	
+		for (VoiceCdr cdr : voiceCdr) {	
 			String table = "voice_cdr";			
 			Query query = em.createNativeQuery("insert into "+table
 				+" (id,sp_account,phone,start_time,stop_time,hold_time,call_level,flow_no) "
 				+ "values (?, ?, ?, ?, ?, ?, ?,?)");
 			query.setParameter(1,sequenceGenerator.get());
-			query.setParameter(2,sms.getSpAccount());
-			query.setParameter(3,sms.getPhone());
-			query.setParameter(4, sms.getStartTime());
-			query.setParameter(5, sms.getStopTime());
-			query.setParameter(6, sms.getHoldTime());
-			query.setParameter(7, sms.getCallLevel());
-			query.setParameter(8, sms.getFlowNo());
+			query.setParameter(2,cdr.getSpAccount());
+			query.setParameter(3,cdr.getPhone());
+			query.setParameter(4, cdr.getStartTime());
+			query.setParameter(5, cdr.getStopTime());
+			query.setParameter(6, cdr.getHoldTime());
+			query.setParameter(7, cdr.getCallLevel());
+			query.setParameter(8, cdr.getFlowNo());
 			query.executeUpdate();
 		}	
 		// The same list comes back unchanged; the generated ids are not set on its objects.

@@ -133,10 +133,10 @@ public class VoiceSmsService {
 		// 259200000 ms is 3 × 24 × 3600 × 1000, which is three days.
 		Date lastThreeDay = new Date(System.currentTimeMillis() - 259200000l);
 		// smallest id starting with the date three days ago
-		String d8 = DateFormat.getDateStrCompact(lastThreeDay).substring(2);
+		String dateStr = DateFormat.getDateStrCompact(lastThreeDay).substring(2);
 		// Drops the first two characters of the compact date and appends twelve zeros. The result
 		// is passed as a lower id bound so the search skips older rows.
-		String threeDayAgoMinId = d8+"000000000000";
+		String threeDayAgoMinId = dateStr+"000000000000";
 		
 		return smsDao.findByMessageIdAndSendChannelId(msgId, channelId,threeDayAgoMinId);
 	}
