@@ -132,10 +132,10 @@ public class InterSmsMoService {
 
 
 	public List<SmsMo> findByUserSpIdAndSended(int userSpId, int sended) {
-		int d = 3;
+		int days = 3;
 		// 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which still fits in int. A window of about 25
 		// days or more would overflow before widening to long.
-		Date date = new Date(System.currentTimeMillis() - d * 24 * 60* 60 * 1000);
+		Date date = new Date(System.currentTimeMillis() - days * 24 * 60* 60 * 1000);
 		return smsMoDao.findByUserSpIdAndSended(userSpId, sended,date);
 	}
 	

@@ -113,8 +113,8 @@ public class MmsSmsChannelService {
 		List<Integer> list=map.get(groupId);
 		if(list==null) return null;
 		List<MmsSmsChannel> result=new ArrayList<MmsSmsChannel>();
-		list.forEach(integer->{
-			MmsSmsChannel channel=channelMap.get(integer);
+		list.forEach(channelId->{
+			MmsSmsChannel channel=channelMap.get(channelId);
 			if(channel!=null){
 				result.add(channel);
 			}

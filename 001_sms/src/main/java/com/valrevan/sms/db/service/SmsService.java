@@ -98,8 +98,8 @@ public class SmsService {
 		updateChargeCount(packageId, errCount);
 		Map<String, Integer> mdns = mdnSectionService.getMdn(list.toArray());
 		int count = 0;
-		for (String string : list) {
-			Integer mdn = mdns.get(string);
+		for (String mobile : list) {
+			Integer mdn = mdns.get(mobile);
 			count++;
 			// Every 500 rows the loop pauses 200 ms. An interrupt skips that pause and the loop
 			// goes on.
@@ -117,8 +117,8 @@ public class SmsService {
 			sms.setDescription(status.getDesc());
 			// Each entry must be at least 11 characters, or substring throws. Only the first 11
 			// characters are kept as the mobile, while mdn was looked up with the full entry.
-			string = string.substring(0, 11).trim();
-			sms.setMobile(string);
+			mobile = mobile.substring(0, 11).trim();
+			sms.setMobile(mobile);
 			sms.setSendTime(new Date());
 			sms.setSubmitTime(new Date());
 			sms.setPackageId(packageId);

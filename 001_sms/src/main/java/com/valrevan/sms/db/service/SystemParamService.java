@@ -372,8 +372,8 @@ public class SystemParamService {
         }
         if (systemParam != null) {
             if (systemParam.getPrmValue() != null) {
-                String[] temp = systemParam.getPrmValue().split(",");
-                return Stream.of(temp).collect(Collectors.toSet());
+                String[] codes = systemParam.getPrmValue().split(",");
+                return Stream.of(codes).collect(Collectors.toSet());
             }
         }
         return null;

@@ -41,9 +41,9 @@ public class VoiceSysTemplateService {
 		
 		// Returns true as soon as any template's pattern matches the whole message. Returns false
 		// when there are no templates.
-		for(VoiceSysTemplate l:voiceSysTemplateList){
+		for(VoiceSysTemplate template:voiceSysTemplateList){
 			//1.去除签名
-			String telate=StringTools.removeSignature(l.getContent());
+			String telate=StringTools.removeSignature(template.getContent());
 			//2.将特殊字符进行替换
 			String pat=telate.replace("\\", "\\\\").replace("+", "\\+").replace(".","\\.").replace("*","\\*").replace("?","\\?")
 					.replace("(","\\(").replace(")","\\)").replace("-","\\-").replace("[","\\[").replace("]","\\]")
@@ -74,11 +74,11 @@ public class VoiceSysTemplateService {
 	 */
 	public synchronized void addSysTemplate(int id,String content){
 		// Appends without checking for an existing id. isInSystemTemplate tries every entry.
-		VoiceSysTemplate l=new VoiceSysTemplate();
-		l.setId(id);
-		l.setContent(content);
+		VoiceSysTemplate sysTemplate=new VoiceSysTemplate();
+		sysTemplate.setId(id);
+		sysTemplate.setContent(content);
 		List<VoiceSysTemplate> list=new ArrayList<>(voiceSysTemplateList);
-		list.add(l);
+		list.add(sysTemplate);
 		voiceSysTemplateList=list;
 	}
 	
@@ -88,9 +88,9 @@ public class VoiceSysTemplateService {
 	 * @param content
 	 */
 	public void resetSysTemplate(int id,String content){
-		for(VoiceSysTemplate l:voiceSysTemplateList){
-			if(l.getId()==id){
-				l.setContent(content);
+		for(VoiceSysTemplate template:voiceSysTemplateList){
+			if(template.getId()==id){
+				template.setContent(content);
 				break;
 			}
 		}
@@ -99,8 +99,8 @@ public class VoiceSysTemplateService {
 	public synchronized void delSysTemplate(int id){
 		
 		int index=0;
-		for(VoiceSysTemplate l:voiceSysTemplateList){
-			if(l.getId()==id){
+		for(VoiceSysTemplate template:voiceSysTemplateList){
+			if(template.getId()==id){
 				break;
 			}
 			index++;
