@@ -203,8 +203,8 @@ public class SmsService {
 	public List<SimpleSms> findByMessageIdAndSendChannelId(String msgId, int channelId, String mobile, int days) {
 		// The multiplication is done in long because of 1000L. Example: days = 3 gives 259,200,000
 		// ms.
-		Date lastThreeDay = new Date(System.currentTimeMillis() - days * 24 * 3600 * 1000L);
-		String dateStr = DateFormat.getDateStrCompact(lastThreeDay).substring(2);
+		Date lastDay = new Date(System.currentTimeMillis() - days * 24 * 3600 * 1000L);
+		String dateStr = DateFormat.getDateStrCompact(lastDay).substring(2);
 		// Ids sort by their date prefix, so this lower bound limits the search through sms_mt to
 		// tables from the cutoff day onward.
 		String minId = dateStr + "000000000000";
