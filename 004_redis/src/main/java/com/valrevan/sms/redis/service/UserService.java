@@ -537,7 +537,7 @@ public class UserService {
      * @return int
      */
     public int getMinSendCount(String userName, String phone) {
-        String count = (String) redis.opsForValue().get(String.format("SMS.PHONECOUNT-%s-%s", userName, phone));
+        String count = redis.opsForValue().get(String.format("SMS.PHONECOUNT-%s-%s", userName, phone));
         try {
             return Integer.parseInt(count);
         } catch (Exception ex) {
@@ -769,7 +769,7 @@ public class UserService {
      */
     public String getCmppIgnoreIp() {
         String key = String.format("SMS.CMPP-IGNORE-IP");
-        return (String) redis.opsForValue().get(key);
+        return redis.opsForValue().get(key);
     }
 
     /**
@@ -815,7 +815,7 @@ public class UserService {
      */
     public String getChannelConnectState(int channelId) {
         String key = String.format("SMS.CHANNEL-CONNECT-STATE-%s", channelId);
-        return (String) redis.opsForValue().get(key);
+        return redis.opsForValue().get(key);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class UserService {
      */
     public long putSpCmppLongMsg(final String account, final String uniqueId, final CmppLongMsg longMsg) {
         final String key = String.format("SMS.USER-%s-CMPP.LONGMSG-%s", account, uniqueId);
-        final long size = (Long) this.redis.execute(new RedisCallback<Long>() {
+        final long size = this.redis.execute(new RedisCallback<Long>() {
             @Override
             public Long doInRedis(RedisConnection connection) throws DataAccessException {
                 long size = connection.lPush(key.getBytes(), JSON.toJSONString(longMsg).getBytes());
@@ -1048,7 +1048,7 @@ public class UserService {
      */
     public List<CmppLongMsg> getUserCmppLongMsg(final String account, final String uniqueId) {
         final String key = String.format("SMS.USER-%s-CMPP.LONGMSG-%s", account, uniqueId);
-        List<CmppLongMsg> list = (List<CmppLongMsg>) this.redis.execute((RedisCallback<List<CmppLongMsg>>) connection -> {
+        List<CmppLongMsg> list = this.redis.execute((RedisCallback<List<CmppLongMsg>>) connection -> {
             long length = connection.lLen(key.getBytes());
             if (length > 0) {
                 List<byte[]> listMsg = connection.lRange(key.getBytes(), 0, length);
@@ -1351,7 +1351,7 @@ public class UserService {
      * @return
      */
     public boolean isReportReceiveStat() {
-        String reportReceiveStatStr = (String) redis.opsForValue().get("REPORT.RECEIVE.STAT");
+        String reportReceiveStatStr = redis.opsForValue().get("REPORT.RECEIVE.STAT");
         return Helper.getIntValue(reportReceiveStatStr, 0) != 0;
     }
 
@@ -1372,7 +1372,7 @@ public class UserService {
      * @return
      */
     public double getReportGoalValue() {
-        String reportGoalValueStr = (String) redis.opsForValue().get("REPORT.GOAL.VALUE");
+        String reportGoalValueStr = redis.opsForValue().get("REPORT.GOAL.VALUE");
         return Helper.getDoubleValue(reportGoalValueStr, 0.95);
     }
 
@@ -1733,7 +1733,7 @@ public class UserService {
 
     public String getCorpIdChangeWay(String account,String oldFullCorpId){
         String key = String.format("CORPID.CHANGE.WAY-%s-%s",account,oldFullCorpId);
-        return (String) redis.opsForValue().get(key);
+        return redis.opsForValue().get(key);
     }
 
     /**
@@ -1792,7 +1792,7 @@ public class UserService {
     public long getCorpIdStopTimes() {
         try {
             String key = String.format("CHANNEL.STOP.CHANGE.CORPID.TIMES-%s", FormatUtils.formatDate(new Date()));
-            String result = (String) redis.opsForValue().get(key);
+            String result = redis.opsForValue().get(key);
             if (result == null) {
                 return 0;
             } else {
@@ -1856,7 +1856,7 @@ public class UserService {
     public long getDeductionSpSendCount(String account){
         String key = String.format("DEDUCTION.SP.SENDCOUNT-%s", account);
 
-        String result = (String) redis.opsForValue().get(key);
+        String result = redis.opsForValue().get(key);
         if (result == null) {
             return 1;
         } else {
@@ -1999,7 +1999,7 @@ public class UserService {
      */
     public String getMmsToken(String apiKey) {
         String tokenKey = String.format("MMS.TOKEN-%s", apiKey);
-        return (String) redis.opsForValue().get(tokenKey);
+        return redis.opsForValue().get(tokenKey);
     }
 
     /**
