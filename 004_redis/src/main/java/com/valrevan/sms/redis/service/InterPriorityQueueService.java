@@ -83,7 +83,7 @@ public class InterPriorityQueueService {
 			long index = 0;
 
 			jedisConnection = jedisConnectionFactory.getConnection();
-			jedis = (Jedis) jedisConnection.getNativeConnection();
+			jedis = jedisConnection.getNativeConnection();
 
 			for (int i = 0; i < list.size(); i++) {
 				InterSubmitRequest submitRequest = list.get(i);
@@ -134,7 +134,7 @@ public class InterPriorityQueueService {
 
 			jedisConnection = jedisConnectionFactory.getConnection();
 
-			jedis = (Jedis) jedisConnection.getNativeConnection();
+			jedis = jedisConnection.getNativeConnection();
 
 			String json = JSON.toJSONString(submitRequest);
 
@@ -165,7 +165,7 @@ public class InterPriorityQueueService {
 				keys[i] = String.format("SMS.QUEUE-CHNANEL-NEW-%d-PRIORITY-%d", channelId, prioritySize - i);
 			}
 
-			Jedis jedis = (Jedis) (redisConnection.getJedisConnection().getNativeConnection());
+			Jedis jedis = redisConnection.getJedisConnection().getNativeConnection();
 
 			// Blocks up to 2 seconds. A reply holds the key name and then the value, and a timeout
 			// gives null, so null is returned.
@@ -204,7 +204,7 @@ public class InterPriorityQueueService {
 
 			jedisConnection = jedisConnectionFactory.getConnection();
 
-			jedis = (Jedis) (jedisConnection.getNativeConnection());
+			jedis = jedisConnection.getNativeConnection();
 
 			String[] keys = new String[prioritySize];
 			for (int i = 0; i < prioritySize; i++) {
@@ -245,7 +245,7 @@ public class InterPriorityQueueService {
 		JedisConnection jedisConnection = null;
 		try {
 			jedisConnection = jedisConnectionFactory.getConnection();
-			jedis = (Jedis) (jedisConnection.getNativeConnection());
+			jedis = jedisConnection.getNativeConnection();
 
 			for (int i = 0; i < prioritySize; i++) {
 				String key = String.format("SMS.QUEUE-CHNANEL-NEW-%d-PRIORITY-%d", channelId, i + 1);
@@ -310,7 +310,7 @@ public class InterPriorityQueueService {
 		try {
 			jedisConnection = jedisConnectionFactory.getConnection();
 
-			jedis = (Jedis) (jedisConnection.getNativeConnection());
+			jedis = jedisConnection.getNativeConnection();
 
 			// Sums the lengths of all priority lists for the channel. If an error occurs, the
 			// partial sum gathered so far is returned.

@@ -65,7 +65,7 @@ public class MmsRedisQueueService {
 			for (int i = 0; i < prioritySize; i++) {
 				keys[i] = String.format(keyFormat, channelId,  prioritySize - i);
 			}
-			Jedis jedis = (Jedis) jedisConnection.getNativeConnection();
+			Jedis jedis = jedisConnection.getNativeConnection();
 			// The reply holds the key name and then the value. A timeout gives null, and null is
 			// returned.
 			List<String> list = jedis.brpop(2, keys);
@@ -120,7 +120,7 @@ public class MmsRedisQueueService {
 		JedisConnection jedisConnection = null;
 		try {
 			jedisConnection = jedisConnectionFactory.getConnection();
-			jedis = (Jedis)jedisConnection.getNativeConnection();
+			jedis = jedisConnection.getNativeConnection();
 			
 			String json = JSON.toJSONString(submitRequest);
 			String keyFormat = "MMS.QUEUE-CHNANEL-NEW-%d-PRIORITY-%d";

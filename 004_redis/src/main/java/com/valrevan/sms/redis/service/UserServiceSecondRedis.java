@@ -280,7 +280,7 @@ public class UserServiceSecondRedis {
   
     public String getAccessLock(String channelId,String signature) {
     	String key = String.format("ACCESS.LOCK-%s-%s", channelId,signature);
-    	return (String)secondRedisTemplate.opsForValue().get(key);
+    	return secondRedisTemplate.opsForValue().get(key);
     }
     
 

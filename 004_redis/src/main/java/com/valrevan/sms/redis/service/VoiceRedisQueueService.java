@@ -70,7 +70,7 @@ public class VoiceRedisQueueService {
             // Writes through the raw Jedis connection, which is closed in finally. Returns the
             // list length after the push, or -1 on failure.
             jedisConnection =  jedisConnectionFactory.getConnection();
-            jedis = (Jedis) jedisConnection.getNativeConnection();
+            jedis = jedisConnection.getNativeConnection();
             String json = JSON.toJSONString(submitRequest);
             String key = String.format("SMS.QUEUE-CHNANEL-NEW-%d-PRIORITY-%d", submitRequest.getChannelId(), priority);
             long index = jedis.lpush(key, json);
