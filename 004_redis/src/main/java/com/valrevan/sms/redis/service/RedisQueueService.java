@@ -83,8 +83,8 @@ public class RedisQueueService {
 		ArrayList<String> redisList = new ArrayList<String>();
 		String jsonTxt;
 
-		for (RedisDeliverMessage redisReportMessage : list) {
-			jsonTxt = JSON.toJSONString(redisReportMessage);
+		for (RedisDeliverMessage redisDeliverMessage : list) {
+			jsonTxt = JSON.toJSONString(redisDeliverMessage);
 			redisList.add(jsonTxt);
 		}
 		long index = redisTemplate.opsForList().leftPushAll(redisKey, redisList);
@@ -158,8 +158,8 @@ public class RedisQueueService {
 			for (Object object : lt) {
 				if (object != null) {
 					try {
-						RedisDeliverMessage report = JSON.parseObject((String) object, RedisDeliverMessage.class);
-						list.add(report);
+						RedisDeliverMessage deliver = JSON.parseObject((String) object, RedisDeliverMessage.class);
+						list.add(deliver);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
