@@ -1,5 +1,6 @@
 package com.valrevan.sms.db.service;
 
+import com.valrevan.sms.common.Constant;
 import com.valrevan.sms.db.dao.SystemParamDao;
 import com.valrevan.sms.db.domain.SystemParam;
 
@@ -42,7 +43,7 @@ public class InterSystemParamService {
     public int getMaxContentLength() {
         if (maxContentLength == null) {
             // The default of 800 also applies when the stored value is not a number.
-            maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", 800);
+            maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", Constant.CHINESE_MAX_LENGTH);
         }
         return maxContentLength;
     }

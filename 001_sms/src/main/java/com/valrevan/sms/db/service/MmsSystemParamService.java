@@ -1,5 +1,6 @@
 package com.valrevan.sms.db.service;
 
+import com.valrevan.sms.common.Constant;
 import com.valrevan.sms.db.dao.VoiceSystemParamDao;
 import com.valrevan.sms.db.domain.VoiceSystemParam;
 
@@ -40,7 +41,7 @@ public class MmsSystemParamService {
 		if (maxContentLength == null){
 			// A missing or non-numeric value gives 800; the result stays cached until reloadParam
 			// sees this name.
-			maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", 800);
+			maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", Constant.CHINESE_MAX_LENGTH);
 		}
 		return maxContentLength;
 	}

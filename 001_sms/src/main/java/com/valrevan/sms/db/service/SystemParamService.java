@@ -1,5 +1,6 @@
 package com.valrevan.sms.db.service;
 
+import com.valrevan.sms.common.Constant;
 import com.valrevan.sms.db.dao.SystemParamDao;
 import com.valrevan.sms.db.domain.SystemParam;
 
@@ -138,7 +139,7 @@ public class SystemParamService {
 
     public int getMaxContentLength() {
         if (maxContentLength == null) {
-            maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", 800);
+            maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", Constant.CHINESE_MAX_LENGTH);
         }
         return maxContentLength;
     }

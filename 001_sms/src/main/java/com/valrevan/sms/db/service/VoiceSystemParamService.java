@@ -1,5 +1,6 @@
 package com.valrevan.sms.db.service;
 
+import com.valrevan.sms.common.Constant;
 import com.valrevan.sms.db.dao.VoiceSystemParamDao;
 import com.valrevan.sms.db.domain.VoiceSystemParam;
 
@@ -45,7 +46,7 @@ public class VoiceSystemParamService {
 		if(maxContentLength == null){
 			// Falls back to 800 when the parameter is missing or its value does not parse as an
 			// integer.
-			maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", 800);
+			maxContentLength = getIntegerParamValue("Interface.UserMaxSmsContextLength", Constant.CHINESE_MAX_LENGTH);
 		}
 		
 		return maxContentLength;
