@@ -82,7 +82,7 @@ public class ChannelChoiceServiceOld {
                     }
                     boolean isFilter = true;
                     List<Object> corpIds = new ArrayList<Object>(5);
-                    String key = RedisKeyDefine.getKey("channel.signdetail-%s", new Object[]{channel.getId()});
+                    String key = RedisKeyDefine.getKey("channel.signdetail-%s", channel.getId());
                     if (channel.getSupportSubExtend() == 1) {
                         //获取当前用户的扩展号码id
                         String spCorpId = message.getSpCorpId();
@@ -117,7 +117,7 @@ public class ChannelChoiceServiceOld {
                     for (int i = 0; i < corpIds.size(); i++) {
                         corpIdSignHashKeys.add(corpIds.get(i) + "_" + message.getSignature());
                     }
-                    String corpIdSignKey = RedisKeyDefine.getKey("channel.signdetail.province-%s", new Object[]{channel.getId()});
+                    String corpIdSignKey = RedisKeyDefine.getKey("channel.signdetail.province-%s", channel.getId());
                     List<Object> corpIdSignResult = redisTemplate.opsForHash().multiGet(corpIdSignKey, corpIdSignHashKeys);
                     // Each non-null entry is a province bitmask. Zero means no restriction. Any
                     // non-zero mask that lacks the target province's bit drops the channel. Null
@@ -128,7 +128,7 @@ public class ChannelChoiceServiceOld {
                                 String provinces = (String) o;
                                 BigInteger provincesInteger = new BigInteger(provinces);
                                 if (provincesInteger.longValue() == 0) continue;
-                                if (provincesInteger.testBit((int) province)) continue;
+                                if (provincesInteger.testBit(province)) continue;
                                 return false;
                             }
                         }

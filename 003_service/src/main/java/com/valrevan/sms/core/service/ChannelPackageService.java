@@ -130,7 +130,7 @@ public class ChannelPackageService {
                     return false;
                 }
                 List<Object> corpIds = new ArrayList<Object>(5);
-                String key = RedisKeyDefine.getKey("channel.signdetail-%s", new Object[]{channel.getId()});
+                String key = RedisKeyDefine.getKey("channel.signdetail-%s", channel.getId());
                 if (channel.getSupportSubExtend() == 1) {
                     //获取当前用户的扩展号码id
                     //这里从4开始，因为下级号码4位，最少4位就应该构造
@@ -291,7 +291,7 @@ public class ChannelPackageService {
                         corpIds.add(temp);
                     }
                 }
-                String key = RedisKeyDefine.getKey("channel.signdetail-%s", new Object[]{channel.getId()});
+                String key = RedisKeyDefine.getKey("channel.signdetail-%s", channel.getId());
                 List<Object> result = redisTemplate.opsForHash().multiGet(key, corpIds);
                 if (result != null && result.size() > 0) {
                     for (Object o : result) {

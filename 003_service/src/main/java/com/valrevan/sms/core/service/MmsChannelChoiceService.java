@@ -59,7 +59,7 @@ public class MmsChannelChoiceService {
 
         // 排除掉 没有视频模板的 接收通道
         mmsChannelList = mmsChannelList.stream()
-                .filter(mmsSmsChannel -> !StringUtils.isBlank(redisUserService.getChannelSideModelId(Integer.valueOf(Integer.parseInt(message.getModelId())), mmsSmsChannel.getId(), type)))
+                .filter(mmsSmsChannel -> !StringUtils.isBlank(redisUserService.getChannelSideModelId(Integer.parseInt(message.getModelId()), mmsSmsChannel.getId(), type)))
                 .collect(Collectors.toList());
 
 

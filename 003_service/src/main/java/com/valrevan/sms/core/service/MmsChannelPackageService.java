@@ -69,17 +69,17 @@ public class MmsChannelPackageService {
             if(signIdStr == null) {
                 continue;
             }
-            String channelSideModelIdYd = reidsUserService.getChannelSideModelId(Integer.valueOf(Integer.parseInt(message.getModelId())), mmsSmsChannel.getId(), "yd");
+            String channelSideModelIdYd = reidsUserService.getChannelSideModelId(Integer.parseInt(message.getModelId()), mmsSmsChannel.getId(), "yd");
             if(channelSideModelIdYd != null) {
                 // 找到第一个就认为找到了
                 if(ydChannelId == 0) ydChannelId = mmsSmsChannel.getId();
             }
-            String channelSideModelLt = reidsUserService.getChannelSideModelId(Integer.valueOf(Integer.parseInt(message.getModelId())), mmsSmsChannel.getId(), "lt");
+            String channelSideModelLt = reidsUserService.getChannelSideModelId(Integer.parseInt(message.getModelId()), mmsSmsChannel.getId(), "lt");
             if(channelSideModelLt != null) {
                 // 找到第一个就认为找到了
                 if(ltChannelId == 0) ltChannelId = mmsSmsChannel.getId();
             }
-            String channelSideModelDx = reidsUserService.getChannelSideModelId(Integer.valueOf(Integer.parseInt(message.getModelId())), mmsSmsChannel.getId(), "dx");
+            String channelSideModelDx = reidsUserService.getChannelSideModelId(Integer.parseInt(message.getModelId()), mmsSmsChannel.getId(), "dx");
             if(channelSideModelDx != null) {
                 // 找到第一个就认为找到了
                 if(dxChannelId == 0) dxChannelId = mmsSmsChannel.getId();

@@ -286,7 +286,7 @@ public class SmsRedisService {
 	public Set<String> getReSendStatusCode(String statusCodeKey) {
         // Expects a comma-separated list of codes. Pieces are not trimmed, so "1, 2" yields "1"
         // and " 2".
-        String statusCode = (String) redis.opsForValue().get(statusCodeKey);
+        String statusCode = redis.opsForValue().get(statusCodeKey);
         if (statusCode != null && statusCode.length() > 0) {
             return Stream.of(statusCode.split(",")).collect(Collectors.toSet());
         }
