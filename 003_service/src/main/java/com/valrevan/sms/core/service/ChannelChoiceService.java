@@ -83,8 +83,7 @@ public class ChannelChoiceService {
             		// "1234", "12345", "123456" and "1234567". A null spCorpId throws here, and
             		// the catch below then keeps the channel.
             		for(int i=4;i<9 && spCorpId.length()>=i;i++) {
-            			String temp = spCorpId.substring(0,i);
-            			corpIds.add(temp);
+            			corpIds.add(spCorpId.substring(0,i));
             		}
             	}
             	else {

@@ -89,8 +89,7 @@ public class ChannelChoiceServiceOld {
                         //这里从4开始，因为下级号码4位，最少4位就应该构造
                         for (int i = 4; i < 9; i++) {
                             if (spCorpId.length() >= i) {
-                                String temp = spCorpId.substring(0, i);
-                                corpIds.add(temp);
+                                corpIds.add(spCorpId.substring(0, i));
                             }
                         }
                     } else {

@@ -139,8 +139,7 @@ public class ChannelPackageService {
                     // gives none, and the channel is dropped.
                     for (int i = 4; i < 9; i++) {
                         if (spCorpId != null && spCorpId.length() >= i) {
-                            String temp = spCorpId.substring(0, i);
-                            corpIds.add(temp);
+                            corpIds.add(spCorpId.substring(0, i));
                         }
                     }
                 } else {
@@ -287,8 +286,7 @@ public class ChannelPackageService {
                 List<Object> corpIds = new ArrayList<Object>(5);
                 for (int i = 4; i < 9; i++) {
                     if (spCorpId != null && spCorpId.length() >= i) {
-                        String temp = spCorpId.substring(0, i);
-                        corpIds.add(temp);
+                        corpIds.add(spCorpId.substring(0, i));
                     }
                 }
                 String key = RedisKeyDefine.getKey("channel.signdetail-%s", channel.getId());

@@ -64,7 +64,6 @@ public class SmsPackageRedisService {
         if(smsPackageJson == null){
             return null;
         }
-        SimpleSmsPackage simpleSmsPackage = JSON.parseObject(smsPackageJson, SimpleSmsPackage.class);
-        return simpleSmsPackage;
+        return JSON.parseObject(smsPackageJson, SimpleSmsPackage.class);
     }
 }

@@ -32,16 +32,14 @@ public class SmsWarningRedisService {
      */
     public String getWarningPhones(String key) {
           // Returns null when the hash or the field is missing.
-          String warningPhones = (String)redis.opsForHash().get(key,"warningPhones");
-         return warningPhones;
+          return (String)redis.opsForHash().get(key,"warningPhones");
 
     }
     /**
      * 邮箱
      */
     public String getWarningEmails(String key) {
-        String warningEmails = (String)redis.opsForHash().get(key,"warningEmails");
-        return warningEmails;
+        return (String)redis.opsForHash().get(key,"warningEmails");
     }
     /**
     * 通道告警参数
