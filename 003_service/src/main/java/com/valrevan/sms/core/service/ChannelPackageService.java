@@ -1,5 +1,6 @@
 package com.valrevan.sms.core.service;
 
+import com.valrevan.sms.common.Constant;
 import com.valrevan.sms.common.message.PackageMessage;
 import com.valrevan.sms.common.utils.MessageUtils;
 import com.valrevan.sms.db.domain.Channel;
@@ -184,10 +185,10 @@ public class ChannelPackageService {
         }
         // Type 1 channels serve as the fallback for every carrier. The per-carrier types are 2 for
         // cmpp, 3 for sgip and 4 for smgp.
-        List<Channel> allChannelList = findChannel(1, spChannelList);
+        List<Channel> allChannelList = findChannel(Constant.CHANNLE_ALL, spChannelList);
         Channel allChannel = findDefaultChannel(allChannelList, null);
         if (cmppPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(2, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_CMPP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setCmppChannelId(allChannel.getId());
@@ -195,7 +196,7 @@ public class ChannelPackageService {
                 } else {
                     //查找默认超过70字为长短信的通道
                     message.setCmppChannelId(0);//0为默认通道
-                    count = count + count(67, 70, message.getMessageContent().length(), cmppPhoneList.size());
+                    count = count + count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, message.getMessageContent().length(), cmppPhoneList.size());
                 }
             } else {
                 // channelList is non-empty here, so findDefaultChannel never returns null.
@@ -207,7 +208,7 @@ public class ChannelPackageService {
             }
         }
         if (sgipPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(3, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_SGIP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setSgipChannelId(allChannel.getId());
@@ -215,7 +216,7 @@ public class ChannelPackageService {
                 } else {
                     //查找默认超过70字为长短信的通道
                     message.setSgipChannelId(0);//0为默认通道
-                    count = count + count(67, 70, message.getMessageContent().length(), sgipPhoneList.size());
+                    count = count + count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, message.getMessageContent().length(), sgipPhoneList.size());
                 }
             } else {
                 Channel channel = findDefaultChannel(channelList, allChannel);
@@ -224,7 +225,7 @@ public class ChannelPackageService {
             }
         }
         if (smgpPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(4, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_SMGP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setSmgpChannelId(allChannel.getId());
@@ -232,7 +233,7 @@ public class ChannelPackageService {
                 } else {
                     //查找默认超过70字为长短信的通道
                     message.setSmgpChannelId(0);//0为默认通道
-                    count = count + count(67, 70, message.getMessageContent().length(), smgpPhoneList.size());
+                    count = count + count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, message.getMessageContent().length(), smgpPhoneList.size());
                 }
             } else {
                 Channel channel = findDefaultChannel(channelList, allChannel);
@@ -305,10 +306,10 @@ public class ChannelPackageService {
             }
         }).collect(Collectors.toList());
 
-        List<Channel> allChannelList = findChannel(1, spChannelList);
+        List<Channel> allChannelList = findChannel(Constant.CHANNLE_ALL, spChannelList);
         Channel allChannel = findDefaultChannel(allChannelList, null);
         if (cmppPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(2, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_CMPP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setCmppChannelId(allChannel.getId());
@@ -320,7 +321,7 @@ public class ChannelPackageService {
                     message.setCmppChannelId(0);//0为默认通道
                     for (String cmppPhone : cmppPhoneList) {
                         // Each phone is billed by the length of its own content.
-                        count += count(67, 70, hashTable.get(cmppPhone).length(), 1);
+                        count += count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, hashTable.get(cmppPhone).length(), 1);
                     }
                 }
             } else {
@@ -332,7 +333,7 @@ public class ChannelPackageService {
             }
         }
         if (sgipPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(3, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_SGIP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setSgipChannelId(allChannel.getId());
@@ -343,7 +344,7 @@ public class ChannelPackageService {
                     //查找默认超过70字为长短信的通道
                     message.setSgipChannelId(0);//0为默认通道
                     for (String sgipPhone : sgipPhoneList) {
-                        count += count(67, 70, hashTable.get(sgipPhone).length(), 1);
+                        count += count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, hashTable.get(sgipPhone).length(), 1);
                     }
                 }
             } else {
@@ -355,7 +356,7 @@ public class ChannelPackageService {
             }
         }
         if (smgpPhoneList.size() > 0) {
-            List<Channel> channelList = findChannel(4, spChannelList);
+            List<Channel> channelList = findChannel(Constant.CHANNLE_SMGP, spChannelList);
             if (channelList.size() == 0) {
                 if (allChannel != null) {
                     message.setSmgpChannelId(allChannel.getId());
@@ -366,7 +367,7 @@ public class ChannelPackageService {
                     //查找默认超过70字为长短信的通道
                     message.setSmgpChannelId(0);//0为默认通道
                     for (String smgpPhone : smgpPhoneList) {
-                        count += count(67, 70, hashTable.get(smgpPhone).length(), 1);
+                        count += count(Constant.LONGMSG_LENGTH, Constant.COMMONMSG_LENGTH, hashTable.get(smgpPhone).length(), 1);
                     }
                 }
             } else {
