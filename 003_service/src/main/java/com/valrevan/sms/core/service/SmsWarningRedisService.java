@@ -80,8 +80,8 @@ public class SmsWarningRedisService {
         Map<Integer, FiveNoMessageWarning> fiveNoMessageWarningMap = new HashMap<Integer, FiveNoMessageWarning>();
         objectList.forEach(o -> {
             String str = (String)o;
-            FiveNoMessageWarning channelWarning = JSON.parseObject(str, FiveNoMessageWarning.class);
-            fiveNoMessageWarningMap.put(channelWarning.getSpId(), channelWarning);
+            FiveNoMessageWarning fiveNoMessageWarning = JSON.parseObject(str, FiveNoMessageWarning.class);
+            fiveNoMessageWarningMap.put(fiveNoMessageWarning.getSpId(), fiveNoMessageWarning);
         });
         return fiveNoMessageWarningMap;
     }
